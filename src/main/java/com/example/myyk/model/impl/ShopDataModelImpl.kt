@@ -1,0 +1,69 @@
+package com.example.myyk.model.impl
+
+import com.example.myyk.app.MyApplication
+import com.example.myyk.model.entity.ShopDataBean
+import com.example.myyk.model.model.ShopDataLoadModel
+import com.example.myyk.okhttp.OkCallback
+import com.example.myyk.okhttp.OkHttp
+import com.example.myyk.presenter.OnLoadListener
+import com.example.myyk.util.NetWorkUtil
+import com.example.myyk.util.PrefUtil
+import com.google.gson.Gson
+import org.json.JSONObject
+
+/**
+ * 公开数据
+ */
+class ShopDataModelImpl : ShopDataLoadModel {
+    /**
+     * Loads public shop settings, stores several of them in preferences, then returns the whole
+     * data object as a ShopDataBean.
+     */
+    override fun load(listener: OnLoadListener<ShopDataBean?>) {
+        val context = MyApplication.getContext()
+        if (!NetWorkUtil.isNetworkAvailable(context)) {
+            listener.networkError()
+        } else {
+            val callback = object : OkCallback() {
+                override fun onFailure(msg: String?) {
+                    listener.onError(msg)
+                }
+
+                override fun onResponse(response: String?) {
+                    val json = JSONObject(response!!)
+                    // data and its web_color_value must both be JSON objects. Each !! throws
+                    // before anything is stored otherwise.
+                    val data = json.optJSONObject("data")!!
+                    val value = data.optJSONObject("web_color_value")!!
+                    // master becomes the theme colour and slave the second colour.
+                    PrefUtil.setThemeColor(context, value.optString("master"))
+                    val data2 = json.optJSONObject("data")!!
+                    val value2 = data2.optJSONObject("web_color_value")!!
+                    PrefUtil.setSecondColor(context, value2.optString("slave"))
+                    val data3 = json.optJSONObject("data")!!
+                    // alipay_audit is stored as an int, and optInt gives 0 when it is absent.
+                    PrefUtil.setOpenAlipay(context, data3.optInt("alipay_audit"))
+                    val data4 = json.optJSONObject("data")!!
+                    PrefUtil.setWechatQrcode(context, data4.optString("wechat_qrcode"))
+                    val data5 = json.optJSONObject("data")!!
+                    PrefUtil.setRoutineId(context, data5.optString("routine_id"))
+                    val data6 = json.optJSONObject("data")!!
+                    PrefUtil.setBookTitle(context, data6.optString("ebook_title"))
+                    val data7 = json.optJSONObject("data")!!
+                    PrefUtil.setWechatAppId(context, data7.optString("app_wx_appid"))
+                    val data8 = json.optJSONObject("data")!!
+                    PrefUtil.setPayMode(context, data8.optString("pay_mode"))
+                    // data is read again as JSON text for the Gson mapping.
+                    val data9 = json.optString("data")
+                    val gson = Gson()
+                    val bean: ShopDataBean? =
+                        gson.fromJson<ShopDataBean>(data9, ShopDataBean::class.java)
+                    // All preferences are written before onSuccess, so the listener already sees
+                    // the new values.
+                    listener.onSuccess(bean)
+                }
+            }
+            OkHttp.get(context, "https://academy.example/appApi/publicData", null as Map<String, String>?, callback)
+        }
+    }
+}
