@@ -1,0 +1,6 @@
+package com.example.myyk.model.entity
+
+class BannerBean {
+    var thumb: String = ""
+    var link_json: HomeModelBean = HomeModelBean()
+}

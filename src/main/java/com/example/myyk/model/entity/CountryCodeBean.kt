@@ -1,0 +1,3 @@
+package com.example.myyk.model.entity
+
+class CountryCodeBean

@@ -1,0 +1,5 @@
+package com.example.myyk.model.entity
+
+class DepartmentBean {
+    var id: Int = 0
+}

@@ -1,0 +1,7 @@
+package com.example.myyk.model.entity
+
+class EarnTakeTabBean(var title: String, var isCheck: Int) {
+    fun setIsCheck(isCheck: Int) {
+        this.isCheck = isCheck
+    }
+}

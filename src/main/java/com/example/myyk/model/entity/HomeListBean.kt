@@ -1,0 +1,29 @@
+package com.example.myyk.model.entity
+
+import com.google.gson.annotations.SerializedName
+
+/** A row of the home page: [itemType] picks its layout (HomeAdapter), [value] holds its settings. */
+class HomeListBean {
+    var itemType: Int = 0
+    var value: Value = Value()
+
+    class Value {
+        var margin: Int = 0
+        var text_align: String = ""
+        var items: List<HomeModelBean> = ArrayList()
+        var content_style: Int = 0
+        var show_type: Int = 0
+        var row_num: Int = 0
+        var slide_type: Int = 0
+        @SerializedName("is_title")
+        var isIs_title: Boolean = false
+        @SerializedName("is_more")
+        var isIs_more: Boolean = false
+        var title: String = ""
+        var style: String = ""
+        var size: Int = 0
+        var padding: Int = 0
+        var color: String = ""
+        var content: String = ""
+    }
+}

@@ -1,0 +1,10 @@
+package com.example.myyk.model.entity
+
+class InformationListBean : JsonParcelable() {
+    var id: Int = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = Creator(InformationListBean::class.java)
+    }
+}

@@ -1,0 +1,4 @@
+package com.example.myyk.model.entity
+
+/** Event: a payment went through. */
+class PaySuccessBean

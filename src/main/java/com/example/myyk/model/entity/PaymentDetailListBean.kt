@@ -1,0 +1,6 @@
+package com.example.myyk.model.entity
+
+class PaymentDetailListBean {
+    var days: String = ""
+    var list: MutableList<PaymentDetailListBean> = ArrayList()
+}

@@ -1,0 +1,5 @@
+package com.example.myyk.model.entity
+
+class PromoteOrderDetailBean {
+    var order_sn: String = ""
+}

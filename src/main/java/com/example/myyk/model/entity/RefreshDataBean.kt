@@ -1,0 +1,4 @@
+package com.example.myyk.model.entity
+
+/** Event: reload the data shown. */
+class RefreshDataBean
