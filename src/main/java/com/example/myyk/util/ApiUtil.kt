@@ -203,6 +203,8 @@ class ApiUtil {
         const val REBATE_COST = BASE_URL + "/rebateCost"
         //分销说明
         const val REBATE_EXPLAIN = BASE_URL + "/rebateExplain"
+        //收益明细
+        const val PAYMENT_DETAIL = BASE_URL + "/rebateDetail"
         //分销订单
         const val PROMOTE_ORDER = BASE_URL + "/rebateOrder"
         //申请

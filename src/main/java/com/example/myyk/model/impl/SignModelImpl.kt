@@ -12,7 +12,7 @@ import org.json.JSONObject
  * 签到
  */
 class SignModelImpl : SignLoadModel {
-    override fun load(listener: OnLoadListener<String?>) {
+    override fun load(listener: OnLoadListener<String>) {
         val context = MyApplication.getContext()
         if (!NetWorkUtil.isNetworkAvailable(context)) {
             listener.networkError()

@@ -1,0 +1,32 @@
+package com.example.myyk.model.impl
+
+import com.example.myyk.app.MyApplication
+import com.example.myyk.model.entity.MyEarnBean
+import com.example.myyk.model.model.MyEarnLoadModel
+import com.example.myyk.okhttp.OkCallback
+import com.example.myyk.okhttp.OkHttp
+import com.example.myyk.presenter.OnLoadListener
+import com.example.myyk.util.ApiUtil
+import com.example.myyk.util.NetWorkUtil
+import com.google.gson.Gson
+import org.json.JSONObject
+
+/** The distribution centre: the user's earnings. */
+class MyEarnModelImpl : MyEarnLoadModel {
+    override fun load(listener: OnLoadListener<MyEarnBean>) {
+        val context = MyApplication.getContext()
+        if (!NetWorkUtil.isNetworkAvailable(context)) {
+            listener.networkError()
+            return
+        }
+        OkHttp.get(context, ApiUtil.REBATE_CENTER, null, object : OkCallback() {
+            override fun onFailure(msg: String?) {
+                listener.onError(msg)
+            }
+
+            override fun onResponse(response: String?) {
+                listener.onSuccess(Gson().fromJson(JSONObject(response).optString("data"), MyEarnBean::class.java))
+            }
+        })
+    }
+}

@@ -1,0 +1,8 @@
+package com.example.myyk.model.model
+
+import com.example.myyk.model.entity.HomeBean
+import com.example.myyk.presenter.OnLoadListener
+
+interface HomeLoadModel {
+    fun load(listener: OnLoadListener<HomeBean>)
+}

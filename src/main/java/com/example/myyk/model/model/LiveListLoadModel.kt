@@ -1,0 +1,8 @@
+package com.example.myyk.model.model
+
+import com.example.myyk.model.entity.ClassDetailBean
+import com.example.myyk.presenter.OnMultiLoadListener
+
+interface LiveListLoadModel {
+    fun load(listener: OnMultiLoadListener<List<ClassDetailBean>>, live_status: Int, page: Int, limit: Int)
+}

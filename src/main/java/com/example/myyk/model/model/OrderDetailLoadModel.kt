@@ -1,0 +1,8 @@
+package com.example.myyk.model.model
+
+import com.example.myyk.model.entity.OrderDetailBean
+import com.example.myyk.presenter.OnLoadListener
+
+interface OrderDetailLoadModel {
+    fun load(listener: OnLoadListener<OrderDetailBean>, order_sn: String)
+}

@@ -1,0 +1,33 @@
+package com.example.myyk.presenter
+
+import com.example.myyk.model.entity.InformationCollectionBean
+import com.example.myyk.model.impl.InfoCollectionModelImpl
+import com.example.myyk.model.model.InfoCollectionLoadModel
+import com.example.myyk.ui.contract.InfoCollectionContract
+
+class InfoCollectionPresenter : InfoCollectionContract.Presenter {
+
+    private var view: InfoCollectionContract.View? = null
+    private var loadModel: InfoCollectionLoadModel? = null
+
+    fun init(view: InfoCollectionContract.View) {
+        this.view = view
+        loadModel = InfoCollectionModelImpl()
+    }
+
+    override fun load(goods_sn: String) {
+        loadModel!!.load(object : OnLoadListener<InformationCollectionBean> {
+            override fun onSuccess(success: InformationCollectionBean) {
+                view!!.success(success)
+            }
+
+            override fun onError(msg: String) {
+                view!!.error(msg)
+            }
+
+            override fun networkError() {
+                view!!.networkError()
+            }
+        }, goods_sn)
+    }
+}

@@ -1,0 +1,15 @@
+package com.example.myyk.ui.contract
+
+import com.example.myyk.model.entity.InformationCollectionBean
+
+interface ParentInfoCollectionContract {
+    interface View {
+        fun parentSuccess(data: InformationCollectionBean)
+        fun error(msg: String)
+        fun networkError()
+    }
+
+    interface Presenter {
+        fun load(goods_sn: String)
+    }
+}
