@@ -46,8 +46,7 @@ class HomeCourseFragment : BaseFragment(), ClassRankContract.View,
     private val list: MutableList<ClassDetailBean> = ArrayList()
     private val titleList: MutableList<CourseRankBean> = ArrayList()
 
-    override val layoutId: Int
-        protected get() = R.layout.fragment_home_course
+    override fun getLayoutId() = R.layout.fragment_home_course
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
