@@ -26,13 +26,20 @@ fun loadingDialog(context: Context): Dialog {
 
 /**
  * Sets the layout of getLayoutId(), then runs initView() once. A layout that includes
- * R.layout.include_toolbar gets its title through setToolBarTitle and its back button.
+ * R.layout.include_toolbar (as `<include android:id="@+id/rl_toolbar" layout="@layout/include_toolbar"/>` where
+ * the screen needs rl_toolbar) gets its title through setToolBarTitle and its back button.
  */
 abstract class BaseActivity : AppCompatActivity() {
     val context: Context
         get() = this
 
     lateinit var dialog: Dialog
+
+    /** Title and subtitle of the included toolbar (synthetic accessors do not see into an include). */
+    val toolbarTitle: TextView
+        get() = findViewById(R.id.toolbarTitle)
+    val subTitle: TextView
+        get() = findViewById(R.id.subTitle)
 
     abstract fun getLayoutId(): Int
 

@@ -10,17 +10,21 @@ import android.view.View
 import com.example.myyk.util.Utils
 
 /**
- * The home page's divider: a line of [size] dp, [padding] dp in from both sides; style 1 solid, else dashed.
+ * The home page's divider: a line of [size] dp, [padding] dp in from both sides; style "dashed", "dotted" or solid.
  */
 class SupportLineView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var inset = 0
 
-    fun setLineStyle(style: Int, size: Int, padding: Int, color: String) {
+    fun setLineStyle(style: String, size: Int, padding: Int, color: String) {
         paint.color = Color.parseColor(color)
         paint.strokeWidth = Utils.dip2px(context, size.toFloat()).toFloat()
-        val dash = paint.strokeWidth * 3
-        paint.pathEffect = if (style == 1) null else DashPathEffect(floatArrayOf(dash, dash), 0f)
+        val w = paint.strokeWidth
+        paint.pathEffect = when (style) {
+            "dashed" -> DashPathEffect(floatArrayOf(w * 3, w * 3), 0f)
+            "dotted" -> DashPathEffect(floatArrayOf(w, w), 0f)
+            else -> null
+        }
         inset = Utils.dip2px(context, padding.toFloat())
         minimumHeight = Utils.dip2px(context, size.toFloat() + 16)
         requestLayout()
