@@ -70,7 +70,7 @@ kotlin-main|kotlin-test)
     cp="$(tr ':' '\n' < "$T/cp-main.txt" | grep -v '\.aar$' | paste -sd: -):$T/aar-classes"
     out="$T/classes"
     left="$(printf '%s\n' ${LEFT_OUT:-} | sed "s|^|$BASE/src/main/java/com/example/myyk/|")"
-    mapfile -t src < <(find "$BASE/src/main/java" "$BASE/stubs/android" -name '*.kt' -o -name '*.java' 2>/dev/null | grep -vxF -e "$left" | sort)
+    mapfile -t src < <(find "$BASE/src/main/java" "$BASE/stubs/android" "$BASE/placeholders" -name '*.kt' -o -name '*.java' 2>/dev/null | grep -vxF -e "$left" | sort)
     src+=("$T/generated-sources/r")
   else
     # test-parameter-injector (a runtime-only dep of Robolectric) carries Kotlin-2 module metadata that

@@ -30,6 +30,9 @@ public class Constants {
     public static final String MINE_PAGE = "mine_page";
     public static final String QUESTION_HOME = "question_home";
 
+    /** goods_type of an e-book, which opens in BookDetailActivity. */
+    public static final int GOODS_TYPE_EBOOK = 6;
+
     // kinds of MyDialogFragment
     public static final int NOT_SALE_FREE_FINISH = 1;
     public static final int VIDEO_COMPLETE_BUY = 2;

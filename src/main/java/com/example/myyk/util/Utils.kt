@@ -4,9 +4,18 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import com.example.myyk.model.entity.ClassDetailBean
+import com.example.myyk.model.entity.HomeModelBean
+import com.example.myyk.ui.activity.BookDetailActivity
+import com.example.myyk.ui.activity.LoginActivity
+import com.example.myyk.ui.activity.MainActivity
+import com.example.myyk.ui.activity.SupportActivity
+import com.example.myyk.ui.activity.VideoCourseActivity
 
 object Utils {
     /** The shop's theme colour as "#RRGGBB", stored with the shop data; the app's primary colour until then. */
@@ -45,4 +54,56 @@ object Utils {
     }
 
     fun getWechatAppId(context: Context): String = PrefUtil.getWechatAppId(context)
+
+    fun goLoginActivity(activity: Activity?) = StartActivityUtil.start(activity, LoginActivity::class.java)
+
+    fun goSupportActivity(activity: Activity?) = StartActivityUtil.start(activity, SupportActivity::class.java)
+
+    /** Shows the tab [index] of the main screen. */
+    fun goHomeFragment(activity: Activity?, index: Int) {
+        val bundle = Bundle()
+        bundle.putInt("type", index)
+        StartActivityUtil.start(activity, MainActivity::class.java, bundle)
+    }
+
+    /** Opens a goods (a ClassDetailBean): an e-book in its own screen, anything else as a course. */
+    fun goCourseDetailActivity(activity: Activity?, bean: Parcelable) {
+        bean as ClassDetailBean
+        val bundle = Bundle()
+        bundle.putString("id", bean.goods_sn)
+        if (bean.goods_type == Constants.GOODS_TYPE_EBOOK) {
+            StartActivityUtil.start(activity, BookDetailActivity::class.java, bundle)
+            return
+        }
+        bundle.putInt("open_type", 1)
+        bundle.putInt("is_resources", 0)
+        StartActivityUtil.start(activity, VideoCourseActivity::class.java, bundle)
+    }
+
+    /** A goods clicked on the home page ([itemId] is its HomeModelBean). */
+    fun goCourseDetailActivity(activity: Activity?, itemId: Any, from: String) {
+        val home = itemId as HomeModelBean
+        val bean = ClassDetailBean()
+        bean.goods_type = home.goods_type
+        bean.goods_sn = home.goods_sn
+        goCourseDetailActivity(activity, bean)
+    }
+
+    /** A resource (lib_type 5/6) of the series [parentId], by its directory [id]. */
+    fun goCourseDetailActivity(activity: Activity?, id: Int, parentId: String?, libType: Int?) =
+        goSeriesItem(activity, id.toString(), parentId, 1, id)
+
+    /** A course of the series [parentId], by its goods_sn. */
+    fun goCourseDetailActivity(activity: Activity?, goodsSn: String, parentId: String?, libType: Int?) =
+        goSeriesItem(activity, goodsSn, parentId, 0, 0)
+
+    private fun goSeriesItem(activity: Activity?, id: String, parentId: String?, isResources: Int, directoryId: Int) {
+        val bundle = Bundle()
+        bundle.putString("id", id)
+        bundle.putInt("open_type", 2)
+        bundle.putString("parent_id", parentId)
+        bundle.putInt("is_resources", isResources)
+        bundle.putInt("directory_id", directoryId)
+        StartActivityUtil.start(activity, VideoCourseActivity::class.java, bundle)
+    }
 }

@@ -1,10 +1,11 @@
 package com.example.myyk.model.entity
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.annotations.SerializedName
 
 /** A row of the home page: [itemType] picks its layout (HomeAdapter), [value] holds its settings. */
-class HomeListBean {
-    var itemType: Int = 0
+class HomeListBean : MultiItemEntity {
+    override var itemType: Int = 0
     var value: Value = Value()
 
     class Value {

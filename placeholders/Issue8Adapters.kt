@@ -1,0 +1,13 @@
+// PLACEHOLDER: stands in for classes another issue writes (or a first-commit file still on <left.out>), so
+// that the build compiles meanwhile. The issue that writes the real class deletes its line(s) here; the
+// whole folder goes once every issue has landed.
+package com.example.myyk.ui.adapter
+
+import android.os.Parcelable
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+
+class TeacherClassAdapter(layoutResId: Int, data: List<Parcelable>?) :
+    BaseQuickAdapter<Parcelable, BaseViewHolder>(layoutResId, data) {
+    override fun convert(helper: BaseViewHolder, item: Parcelable) {}
+}
