@@ -1,3 +1,7 @@
 package com.example.myyk.model.entity
 
-class CountryCodeBean
+/** A phone area: its name and code (as "86"). */
+class CountryCodeBean {
+    var name: String = ""
+    var code: String = ""
+}

@@ -1,3 +1,8 @@
 package com.example.myyk.model.entity
 
-class GoodsOrderBean
+/** The goods an order is confirmed for. */
+class GoodsOrderBean {
+    var goods_name: String = ""
+    var thumb: String = ""
+    var price: String = "0"
+}

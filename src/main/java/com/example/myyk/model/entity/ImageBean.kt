@@ -1,3 +1,6 @@
 package com.example.myyk.model.entity
 
-class ImageBean
+/** A recorded upload. */
+class ImageBean {
+    var url: String = ""
+}

@@ -5,6 +5,6 @@ class InformationCollectionBean {
     var collection_title: String = ""
     var is_relation: Int = 0
     var is_required: Int = 0
-    var info: List<Any> = ArrayList()
-    var content: List<Any> = ArrayList()
+    var info: List<CollectionInfoBean> = ArrayList()
+    var content: List<CollectionInfoBean> = ArrayList()
 }

@@ -1,3 +1,6 @@
 package com.example.myyk.model.entity
 
-class OrderBean
+/** A created order. */
+class OrderBean {
+    var order_sn: String = ""
+}

@@ -1,0 +1,38 @@
+package com.example.myyk.model.impl
+
+import com.example.myyk.app.MyApplication
+import com.example.myyk.model.entity.OrderDetailBean
+import com.example.myyk.model.model.OrderListLoadModel
+import com.example.myyk.okhttp.OkCallback
+import com.example.myyk.okhttp.OkHttp
+import com.example.myyk.presenter.OnMultiLoadListener
+import com.example.myyk.util.ApiUtil
+import com.example.myyk.util.NetWorkUtil
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import org.json.JSONObject
+
+/** The user's orders, a page at a time. */
+class OrderListModelImpl : OrderListLoadModel {
+    override fun load(listener: OnMultiLoadListener<List<OrderDetailBean>>, page: Int, limit: Int) {
+        val context = MyApplication.getContext()
+        if (!NetWorkUtil.isNetworkAvailable(context)) {
+            listener.networkError()
+            return
+        }
+        val map = HashMap<String, String>()
+        map["page"] = page.toString()
+        map["limit"] = limit.toString()
+        OkHttp.get(context, ApiUtil.ORDER_LIST, map, object : OkCallback() {
+            override fun onFailure(msg: String?) {
+                listener.onError(msg)
+            }
+
+            override fun onResponse(response: String?) {
+                val data = JSONObject(response).optJSONObject("data")
+                val list: List<OrderDetailBean> = Gson().fromJson(data.optString("data"), object : TypeToken<List<OrderDetailBean>>() {}.type)
+                listener.onSuccess(list, data.optInt("last_page"))
+            }
+        })
+    }
+}
