@@ -111,7 +111,7 @@ class VipActivity : ImmersionBaseActivity(), VipDataContract.View,
         }
         tv_share.setOnClickListener {
             val fragment = ShareFragment()
-            fragment.newInstance(detailBean!!.h5_link!!, "会员卡", "vip")
+            fragment.newInstance(detailBean?.h5_link ?: return@setOnClickListener, "会员卡", "vip")
                 .show(
                     supportFragmentManager,
                     "分享"
