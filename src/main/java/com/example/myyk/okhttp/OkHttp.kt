@@ -3,6 +3,7 @@ package com.example.myyk.okhttp
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.example.myyk.util.Constants
 import com.example.myyk.util.PrefUtil
 import okhttp3.Call
 import okhttp3.Callback
@@ -59,7 +60,8 @@ object OkHttp {
         if (target != null) {
             builder.url(request.url.newBuilder().scheme(target.scheme).host(target.host).port(target.port).build())
         }
-        builder.header("token", PrefUtil.getToken(context))
+        // Before a WeChat sign-in has bound a phone, its short-time token stands for the login.
+        builder.header("token", PrefUtil.getToken(context).ifEmpty { Constants.SHORT_TIME_TOKEN })
         client.newCall(builder.build()).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 mainHandler.post { callback.onFailure(e.message ?: e.toString()) }
