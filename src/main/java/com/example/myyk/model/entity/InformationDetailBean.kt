@@ -1,3 +1,6 @@
 package com.example.myyk.model.entity
 
-class InformationDetailBean
+class InformationDetailBean {
+    var title: String = ""
+    var content: String = ""
+}

@@ -2,6 +2,8 @@ package com.example.myyk.model.entity
 
 class InformationListBean : JsonParcelable() {
     var id: Int = 0
+    var title: String = ""
+    var thumb: String = ""
 
     companion object {
         @JvmField
