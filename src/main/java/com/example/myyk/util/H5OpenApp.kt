@@ -1,6 +1,7 @@
 package com.example.myyk.util
 
 import android.app.Activity
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 
@@ -43,5 +44,11 @@ object H5OpenApp {
 
     }
 
+    /** The event of a shared course link, from the query VideoCourseActivity.share() appends. */
+    fun shareBean(uri: Uri): ShareOpenAppBean {
+        fun int(key: String) = uri.getQueryParameter(key)?.toIntOrNull()
+        return ShareOpenAppBean(uri.getQueryParameter("goods_sn"), int("open_type") ?: 0, int("goods_type") ?: 0,
+            int("is_alone") ?: 0, int("is_resources") ?: 0, int("directory_id") ?: 0, int("lib_type"), uri.getQueryParameter("parent_id"))
+    }
 
 }

@@ -86,7 +86,7 @@ object LinkToJump {
                 //题库
                 PrefUtil.setCerId(activity, bean.id)
                 PrefUtil.setSubjectId(activity, bean.subject_id)
-                // MainActivity tab index: 0 home, 1 information, 2 question home, 3 mine.
+                // MainActivity tab index: 0 home, 1 course, 2 information, 3 mine.
                 // jumpFunctionPage uses the same values.
                 intent.putInt("type", 2)
                 StartActivityUtil.start(activity, MainActivity::class.java, intent)
@@ -121,7 +121,7 @@ object LinkToJump {
             Constants.PACKAGE_LIST -> StartActivityUtil.start(activity, PackageListActivity::class.java)
             Constants.LIVE_LIST -> StartActivityUtil.start(activity, LiveListActivity::class.java)
             Constants.INFORMATION_LIST -> {
-                intent.putInt("type", 1)
+                intent.putInt("type", 2)
                 StartActivityUtil.start(activity, MainActivity::class.java, intent)
             }
             Constants.TEACHER_LIST -> StartActivityUtil.start(activity, TeacherListActivity::class.java)

@@ -18,12 +18,14 @@ import com.example.myyk.model.entity.BannerBean
 import com.example.myyk.model.entity.ShopDataBean
 import com.example.myyk.presenter.ShopDataPresenter
 import com.example.myyk.ui.contract.ShopDataContract
+import com.example.myyk.util.H5OpenApp
 import com.example.myyk.util.PrefUtil
 import com.example.myyk.util.StartActivityUtil
 import com.example.myyk.util.ToastUtil
 import com.example.myyk.util.Utils
 
 import kotlinx.android.synthetic.main.activity_guide.*
+import org.greenrobot.eventbus.EventBus
 
 class GuideActivity : ImmersionBaseActivity(), ShopDataContract.View {
 
@@ -34,6 +36,8 @@ class GuideActivity : ImmersionBaseActivity(), ShopDataContract.View {
     override fun getLayoutId() = R.layout.activity_guide
 
     override fun initView() {
+        // Opened from a shared course link: MainActivity opens the course once it is up.
+        intent.data?.let { EventBus.getDefault().postSticky(H5OpenApp.shareBean(it)) }
         val presenter = ShopDataPresenter()
         presenter.init(this)
         tv_go.setTextColor(Color.parseColor(Utils.getThemeColor(context)))

@@ -38,7 +38,7 @@ class MainActivity : BaseActivity(), ShopDataContract.View, BindUnameContract.Vi
 
     /**
      * Only a reused instance gets here. The "type" extra is a tab index, and -1 means no tab was
-     * asked for, so the current tab stays. MicroPageActivity sends type 1.
+     * asked for, so the current tab stays. MicroPageActivity sends type 2.
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
@@ -201,6 +201,7 @@ class MainActivity : BaseActivity(), ShopDataContract.View, BindUnameContract.Vi
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onMessageEvent(event: ShareOpenAppBean) {
+        EventBus.getDefault().removeStickyEvent(event)
         // Events without goods_sn, or with an open_type other than 1 or 2, are ignored.
         if (event.goods_sn != null) {
             if (event.open_type == 1) {

@@ -108,11 +108,11 @@ class MicroPageActivity : BaseActivity(), MicroPageContract.View,
                 //礼包列表
                 StartActivityUtil.start(this, PackageListActivity::class.java)
             }
-            // Opens MainActivity with type 1, which it reads as the tab index to select.
+            // Opens MainActivity with type 2, which it reads as the tab index to select.
             7 -> {
                 //资讯列表
                 val bundle = Bundle()
-                bundle.putInt("type", 1)
+                bundle.putInt("type", 2)
                 StartActivityUtil.start(this, MainActivity::class.java, bundle)
             }
         }

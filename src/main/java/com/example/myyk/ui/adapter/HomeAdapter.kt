@@ -68,7 +68,7 @@ class HomeAdapter(data: List<HomeListBean>) : BaseMultiItemQuickAdapter<HomeList
                 val ll_center = helper.getView<LinearLayout>(R.id.ll_center)
                 val bean = item.value
                 val searchLp = rl_search.layoutParams as LinearLayout.LayoutParams
-                searchLp.setMargins(0, Utils.dip2px(mContext, bean.margin.toFloat()), 0, bean.margin)
+                searchLp.setMargins(0, Utils.dip2px(mContext, bean.margin.toFloat()), 0, Utils.dip2px(mContext, bean.margin.toFloat()))
                 rl_search.layoutParams = searchLp
                 if (bean.text_align == "left") {
                     ll_left.visibility = View.VISIBLE

@@ -1,0 +1,5 @@
+package com.example.myyk.ui.adapter
+
+import com.example.myyk.model.entity.HomeModelBean
+
+class HomeModelPackageAdapter(layoutResId: Int, data: List<HomeModelBean>) : HomeModelClassAdapter(layoutResId, data)
