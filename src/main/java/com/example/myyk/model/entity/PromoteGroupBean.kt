@@ -1,3 +1,6 @@
 package com.example.myyk.model.entity
 
-class PromoteGroupBean
+class PromoteGroupBean {
+    var data: List<PromoteGroupDetailBean>? = null
+    var last_page: Int = 0
+}

@@ -66,8 +66,8 @@ class WithdrawalTypeActivity : BaseActivity(), WithdrawalTypeFragment.OnWithdraw
                 if (s.isNotEmpty()) {
                     findViewById<EditText>(R.id.et_money).textSize = 30f
                     findViewById<EditText>(R.id.et_money).typeface = Typeface.DEFAULT_BOLD
-                    if (findViewById<EditText>(R.id.et_money).text.toString()
-                            .toDouble() > bean?.balance!!.toDouble()
+                    if ((findViewById<EditText>(R.id.et_money).text.toString()
+                            .toDoubleOrNull() ?: 0.0) > bean?.balance!!.toDouble()
                     ) {
                         findViewById<TextView>(R.id.tv_more_than).visibility = View.VISIBLE
                         setApplyButtonBackgroundColor(0)
@@ -111,9 +111,9 @@ class WithdrawalTypeActivity : BaseActivity(), WithdrawalTypeFragment.OnWithdraw
                 ToastUtil.showShortToast(context, getString(R.string.take_money_more_than_balance))
                 return@setOnClickListener
             }
-            // "0" is not above the balance, so it passes the check above and has to be stopped
-            // here.
-            if (money.toDouble() <= 0) {
+            // "0" (or a bare ".") is not above the balance, so it passes the check above and has to
+            // be stopped here.
+            if ((money.toDoubleOrNull() ?: 0.0) <= 0) {
                 ToastUtil.showShortToast(context, "提现金额不能为0")
                 return@setOnClickListener
             }

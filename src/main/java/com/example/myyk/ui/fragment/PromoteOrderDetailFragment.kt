@@ -67,13 +67,12 @@ class PromoteOrderDetailFragment : BaseFragment(), PromoteOrderContract.View, Ba
     }
 
     /**
-     * Reloads on every resume, so returning to this page refreshes it while keeping the current
-     * page number.
+     * Reloads on every resume, so returning to this page refreshes it from page 1.
      */
     override fun onResume() {
         super.onResume()
         dialog.show()
-        load()
+        onRefresh()
     }
 
     /**

@@ -42,8 +42,9 @@ class WithdrawalTypeFragment : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val root = inflater.inflate(R.layout.fragment_withdrawal_type, container, false)
-        // Starts at 0, so pressing complete without tapping a row reports the first bank.
-        var typePosition = 0
+        // Starts at the row checked before (else 0), so pressing complete without tapping a row
+        // reports the row shown checked (or the first bank).
+        var typePosition = maxOf(0, list.indexOfFirst { it.isCheck == 1 })
         root?.let {
             it.findViewById<RecyclerView>(R.id.recycler_view).layoutManager =
                 LinearLayoutManager(context)
