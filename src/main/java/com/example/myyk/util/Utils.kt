@@ -16,6 +16,7 @@ import com.example.myyk.ui.activity.LoginActivity
 import com.example.myyk.ui.activity.MainActivity
 import com.example.myyk.ui.activity.SupportActivity
 import com.example.myyk.ui.activity.VideoCourseActivity
+import com.pili.pldroid.player.AVOptions
 
 object Utils {
     /** The shop's theme colour as "#RRGGBB", stored with the shop data; the app's primary colour until then. */
@@ -105,5 +106,13 @@ object Utils {
         bundle.putInt("is_resources", isResources)
         bundle.putInt("directory_id", directoryId)
         StartActivityUtil.start(activity, VideoCourseActivity::class.java, bundle)
+    }
+
+    /** The player's options: a 10 s prepare timeout, and [secret] (the decrypted annex_secret) as the stream's key. */
+    fun createAVOptions(secret: String?): AVOptions {
+        val options = AVOptions()
+        options.setInteger(AVOptions.KEY_PREPARE_TIMEOUT, 10 * 1000)
+        if (secret != null) options.setString(AVOptions.KEY_COMP_DRM_KEY, secret)
+        return options
     }
 }

@@ -33,6 +33,9 @@ class ClassDetailBean : JsonParcelable() {
     var current_time: Int = 0
     var duration: Int = 0
     var isSelect: Int = 0
+    /** The detail page, HTML. */
+    var content: String = ""
+    var recommend: List<ClassDetailBean> = ArrayList()
 
     companion object {
         @JvmField

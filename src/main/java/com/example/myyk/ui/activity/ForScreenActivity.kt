@@ -67,6 +67,7 @@ class ForScreenActivity : BaseActivity(), DeviceAdapter.OnItemSelectedListener {
     override fun onStart() {
         super.onStart()
         DLNACastManager.getInstance().bindCastService(context)
+        DLNACastManager.getInstance().search(null, 60)
     }
 
     override fun onStop() {
@@ -141,7 +142,6 @@ class ForScreenActivity : BaseActivity(), DeviceAdapter.OnItemSelectedListener {
         recycler_view.adapter = adapter
         DLNACastManager.getInstance().registerDeviceListener(adapter)
 
-        DLNACastManager.getInstance().search(null, 60)
         DLNACastManager.getInstance().registerActionCallbacks(object : ICastInterface.CastEventListener {
             override fun onSuccess(url: String?) {
 

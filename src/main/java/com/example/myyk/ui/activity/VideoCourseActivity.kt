@@ -25,6 +25,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.example.myyk.R
 import com.example.myyk.base.BaseActivity
+import com.example.myyk.model.entity.AudioBean
 import com.example.myyk.model.entity.AudioPlayType
 import com.example.myyk.model.entity.BottomDirectoryItemBean
 import com.example.myyk.model.entity.ClassDetailBean
@@ -55,6 +56,7 @@ import com.example.myyk.ui.fragment.PublishCommentFragment
 import com.example.myyk.ui.fragment.RecommendFragment
 import com.example.myyk.ui.fragment.ShareFragment
 import com.example.myyk.ui.fragment.TeacherListFragment
+import com.example.myyk.ui.service.AudioFloatService
 import com.example.myyk.util.AESUtils
 import com.example.myyk.util.Constants
 import com.example.myyk.util.PrefUtil
@@ -633,7 +635,7 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
             // four for next.
             tv_speed_one.visibility = View.GONE
             iv_speed_one.visibility = View.VISIBLE
-            tv_speed_two.text = getString(R.string.continue_play)
+            tv_speed_two.text = getString(R.string.single_play)
             rl_speed_three.visibility = View.VISIBLE
             rl_speed_four.visibility = View.VISIBLE
             rl_speed_two.setOnClickListener {
@@ -700,7 +702,7 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
             else
                 Utils.goCourseDetailActivity(this, directoryBean!!.data[second].goods_sn, parentId, directoryBean!!.data[second].lib_type)
         }
-        onBackPressed()
+        finish()
     }
 
     /**
@@ -1129,8 +1131,7 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
     }
 
     /**
-     * In full screen, back returns to portrait instead of leaving. Callers that use this call to
-     * close the screen only rotate it there.
+     * In full screen, back returns to portrait instead of leaving.
      */
     override fun onBackPressed() {
         if (full_screen_group.visibility == View.VISIBLE) {
@@ -1156,6 +1157,9 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
 
     override fun onPause() {
         super.onPause()
+        // Leaving while playing hands the audio on to AudioFloatService in onDestroy, unless another
+        // course screen opens first (it clears SHOW_FLOAT).
+        if (isFinishing && video_texture_view.isPlaying) Constants.SHOW_FLOAT = 1
         video_texture_view.pause()
     }
 
@@ -1163,11 +1167,27 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
     override fun onDestroy() {
         // Recorded before stopPlayback, so currentPosition still holds where playback stopped.
         addStudyRecord(0)
+        if (Constants.SHOW_FLOAT == 1) playAudio()
         video_texture_view.stopPlayback()
         // 重置倍速
         Constants.VIDEO_SPEED = "1.0x"
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+    }
+
+    private fun playAudio() {
+        val bean = AudioBean()
+        bean.annex_path = AESUtils.decryptString("YOUR_AES_KEY", detailBean!!.annex_path)
+        bean.playSecond = video_texture_view.currentPosition
+        bean.duration = detailBean!!.duration
+        bean.openType = openType
+        bean.isResource = isResources!!
+        bean.goods_sn = id_2
+        bean.parentId = parentId ?: ""
+        bean.annex_id = detailBean!!.annex_id
+        bean.is_try = detailBean!!.is_try
+        Constants.AUDIO_BEAN = bean
+        startService(Intent(this, AudioFloatService::class.java))
     }
 
     private var collectIsUser = 0
@@ -1294,7 +1314,7 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
                 bean.goods_sn = id_2
                 Utils.goCourseDetailActivity(this, bean)
             }
-            onBackPressed()
+            finish()
         }
     }
 
@@ -1316,7 +1336,7 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
             else
                 Utils.goCourseDetailActivity(this, event.bean.goods_sn, parentId, event.bean.lib_type)
         }
-        onBackPressed()
+        finish()
     }
 
     /**

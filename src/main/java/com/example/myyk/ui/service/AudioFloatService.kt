@@ -129,7 +129,7 @@ class AudioFloatService : Service() {
             MyApplication.getContext(),
             "https://api.example/appApi/v1/studyAdd",
             params,
-            object : OkCallback {
+            object : OkCallback() {
                 // The service stops once the request ends, whether it failed or succeeded.
                 override fun onFailure(msg: String) {
                     stopSelf()
