@@ -95,6 +95,9 @@ class VideoCourseTest {
         return controller
     }
 
+    private fun landscape(c: ActivityController<VideoCourseActivity>, o: Int = Configuration.ORIENTATION_LANDSCAPE) =
+        c.configurationChange(Configuration(c.get().resources.configuration).apply { orientation = o })
+
     private fun VideoCourseActivity.tap(id: Int) = findViewById<View>(id).performClick().also { idleFor(0) }
     private fun VideoCourseActivity.playing() = findViewById<View>(R.id.ll_player).visibility == View.VISIBLE
     /** The last screen started (Robolectric hands them out newest first). */
@@ -185,7 +188,8 @@ class VideoCourseTest {
     fun directoryMovesAndLocksItems() {
         backend.reply("/appApi/v1/goodsLibDetails", """{"is_have_lib":0,"data":[{"goods_sn":"G0","title":"一","is_show":1},
             {"goods_sn":"G1","title":"二","is_show":1},{"id":7,"lib_type":5,"title":"三"}]}""")
-        val activity = course { Utils.goCourseDetailActivity(it, "G1", "P1", 1) }.get()
+        val controller = course { Utils.goCourseDetailActivity(it, "G1", "P1", 1) }
+        val activity = controller.get()
         idleUntil { activity.tap(R.id.rl_speed_four); toast() == "下一个课程需要购买系列课后才能观看~" }
         assertEquals(mapOf("goods_sn" to "P1", "orderby" to "asc", "page" to "1", "limit" to "1000"), backend.params("/appApi/v1/goodsLibDetails"))
         assertEquals(activity.getString(R.string.single_play), activity.findViewById<TextView>(R.id.tv_speed_two).text)
@@ -193,6 +197,7 @@ class VideoCourseTest {
         val sheet = activity.supportFragmentManager.findFragmentByTag("目录")!!.requireView()
         sheet.text("三")!!.performClick()
         assertEquals("该课程需要购买系列课后才能观看~", toast())
+        landscape(controller)
         sheet.text("一")!!.performClick()
         val next = started()
         assertEquals(listOf("G0", "P1", 2), listOf(next.getStringExtra("id"), next.getStringExtra("parent_id"), next.getIntExtra("open_type", 0)))
@@ -241,11 +246,11 @@ class VideoCourseTest {
 
         val video = activity.findViewById<View>(R.id.video_texture_view)
         val holder = video.parent
-        controller.configurationChange(Configuration(activity.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        landscape(controller)
         assertEquals(activity.findViewById<View>(R.id.full_screen_group), video.parent)
         activity.onBackPressed()
         assertTrue(!activity.isFinishing)
-        controller.configurationChange(Configuration(activity.resources.configuration).apply { orientation = Configuration.ORIENTATION_PORTRAIT })
+        landscape(controller, Configuration.ORIENTATION_PORTRAIT)
         assertEquals(holder, video.parent)
         assertTrue(activity.findViewById<View>(R.id.cover_image).parent != null)
 
