@@ -1,3 +1,7 @@
 package com.example.myyk.model.entity
 
-class CourseScheduleBean
+/** A live class on the user's schedule. */
+class CourseScheduleBean {
+    var title: String = ""
+    var live_time: String = ""
+}

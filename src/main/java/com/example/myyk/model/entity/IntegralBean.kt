@@ -1,3 +1,8 @@
 package com.example.myyk.model.entity
 
-class IntegralBean
+/** One change of the user's points. */
+class IntegralBean {
+    var title: String = ""
+    var point: String = ""
+    var created_at: String = ""
+}

@@ -1,3 +1,6 @@
 package com.example.myyk.model.entity
 
-class IntegralRuleBean
+/** How points are earned, as HTML. */
+class IntegralRuleBean {
+    var content: String = ""
+}

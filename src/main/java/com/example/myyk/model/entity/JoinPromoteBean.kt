@@ -1,3 +1,6 @@
 package com.example.myyk.model.entity
 
-class JoinPromoteBean
+/** The distributor recruitment page: its terms as HTML. */
+class JoinPromoteBean {
+    var content: String = ""
+}

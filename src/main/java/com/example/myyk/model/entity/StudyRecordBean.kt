@@ -1,3 +1,7 @@
 package com.example.myyk.model.entity
 
-class StudyRecordBean
+/** A page of the goods the user has studied. */
+class StudyRecordBean {
+    var data: List<ClassDetailBean> = ArrayList()
+    var last_page: Int = 1
+}
