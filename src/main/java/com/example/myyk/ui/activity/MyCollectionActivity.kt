@@ -21,7 +21,6 @@ import kotlinx.android.synthetic.main.activity_my_collection.*
 class MyCollectionActivity : BaseActivity(), OnLoadListener<CollectionBean>, BaseQuickAdapter.RequestLoadMoreListener {
 
     private val model = CollectionListModelImpl()
-    private val list = mutableListOf<ClassDetailBean>()
     private lateinit var adapter: MineRecordAdapter
     private var page = 1
     private var totalPage = 1
@@ -31,7 +30,7 @@ class MyCollectionActivity : BaseActivity(), OnLoadListener<CollectionBean>, Bas
     override fun initView() {
         setToolBarTitle(R.string.my_collection)
         recycler_view.layoutManager = GridLayoutManager(context, 2)
-        adapter = object : MineRecordAdapter(R.layout.item_mine_study_record, list) {
+        adapter = object : MineRecordAdapter(R.layout.item_mine_study_record, null) {
             override fun convert(helper: BaseViewHolder, item: ClassDetailBean) {
                 super.convert(helper, item)
                 helper.setGone(R.id.tv_delete, true).addOnClickListener(R.id.tv_delete)
@@ -39,8 +38,8 @@ class MyCollectionActivity : BaseActivity(), OnLoadListener<CollectionBean>, Bas
         }
         recycler_view.adapter = adapter
         adapter.setOnLoadMoreListener(this, recycler_view)
-        adapter.setOnItemClickListener { _, _, position -> Utils.goCourseDetailActivity(this, list[position]) }
-        adapter.setOnItemChildClickListener { _, _, position -> delete(list[position]) }
+        adapter.setOnItemClickListener { _, _, position -> Utils.goCourseDetailActivity(this, adapter.data[position]) }
+        adapter.setOnItemChildClickListener { _, _, position -> delete(adapter.data[position]) }
         dialog.show()
         model.load(this, page, 10)
     }
@@ -50,7 +49,7 @@ class MyCollectionActivity : BaseActivity(), OnLoadListener<CollectionBean>, Bas
         DeleteFollowModelImpl().load(object : OnLoadListener<String> {
             override fun onSuccess(success: String) {
                 dialog.dismiss()
-                list.remove(item)
+                adapter.data.remove(item)
                 adapter.notifyDataSetChanged()
                 ToastUtil.showShortToast(context, success)
             }
@@ -64,7 +63,7 @@ class MyCollectionActivity : BaseActivity(), OnLoadListener<CollectionBean>, Bas
     override fun onSuccess(success: CollectionBean) {
         dialog.dismiss()
         totalPage = success.last_page
-        adapter.addData(success.data)
+        if (page == 1) adapter.setNewData(success.data) else adapter.addData(success.data)
         if (page < totalPage) adapter.loadMoreComplete() else adapter.loadMoreEnd()
     }
 

@@ -39,7 +39,7 @@ class ShopMessageActivity : BaseActivity(), OnLoadListener<ShopNoticeDataBean>, 
     override fun onSuccess(success: ShopNoticeDataBean) {
         dialog.dismiss()
         totalPage = success.last_page
-        adapter.addData(success.data)
+        if (page == 1) adapter.setNewData(success.data) else adapter.addData(success.data)
         if (page < totalPage) adapter.loadMoreComplete() else adapter.loadMoreEnd()
     }
 

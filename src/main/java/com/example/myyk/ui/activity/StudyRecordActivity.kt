@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.example.myyk.R
 import com.example.myyk.base.BaseActivity
-import com.example.myyk.model.entity.ClassDetailBean
 import com.example.myyk.model.entity.StudyRecordBean
 import com.example.myyk.model.impl.StudyRecordModelImpl
 import com.example.myyk.presenter.OnLoadListener
@@ -19,7 +18,6 @@ import kotlinx.android.synthetic.main.activity_study_record.*
 class StudyRecordActivity : BaseActivity(), OnLoadListener<StudyRecordBean>, BaseQuickAdapter.RequestLoadMoreListener {
 
     private val model = StudyRecordModelImpl()
-    private val list = mutableListOf<ClassDetailBean>()
     private lateinit var adapter: MineRecordAdapter
     private var page = 1
     private var totalPage = 1
@@ -29,10 +27,10 @@ class StudyRecordActivity : BaseActivity(), OnLoadListener<StudyRecordBean>, Bas
     override fun initView() {
         setToolBarTitle(R.string.study_record)
         recycler_view.layoutManager = GridLayoutManager(context, 2)
-        adapter = MineRecordAdapter(R.layout.item_mine_study_record, list)
+        adapter = MineRecordAdapter(R.layout.item_mine_study_record, null)
         recycler_view.adapter = adapter
         adapter.setOnLoadMoreListener(this, recycler_view)
-        adapter.setOnItemClickListener { _, _, position -> Utils.goCourseDetailActivity(this, list[position]) }
+        adapter.setOnItemClickListener { _, _, position -> Utils.goCourseDetailActivity(this, adapter.data[position]) }
         dialog.show()
         load()
     }
@@ -43,7 +41,7 @@ class StudyRecordActivity : BaseActivity(), OnLoadListener<StudyRecordBean>, Bas
     override fun onSuccess(success: StudyRecordBean) {
         dialog.dismiss()
         totalPage = success.last_page
-        adapter.addData(success.data)
+        if (page == 1) adapter.setNewData(success.data) else adapter.addData(success.data)
         if (page < totalPage) adapter.loadMoreComplete() else adapter.loadMoreEnd()
     }
 
