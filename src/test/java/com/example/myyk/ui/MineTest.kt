@@ -55,17 +55,21 @@ class MineTest {
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
     private fun Activity.started() = shadowOf(this).nextStartedActivity?.component?.shortClassName?.substringAfterLast('.')
     private fun Activity.rows(): RecyclerView {
-        val list = findViewById<RecyclerView>(R.id.recycler_view)
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 800)
+        val view = findViewById<RecyclerView>(R.id.recycler_view)
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 480, 400)
         shadowOf(Looper.getMainLooper()).idle()
-        return list
+        return view
     }
     private fun Activity.count() = (rows().adapter as BaseQuickAdapter<*, *>).data.size
 
     @Test
     fun loggedOutShowsAGuestAndSendsEntriesToLogin() {
         val host = mine("")
+        val refresh = host.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.refresh_layout)
+        refresh.isRefreshing = true
+        (host.supportFragmentManager.fragments[0] as MineFragment).onRefresh()
+        assertFalse(refresh.isRefreshing)
         assertEquals("游客 未登录 电子书", host.text(R.id.tv_name) + " " + host.text(R.id.tv_phone) + " " + host.text(R.id.tv_e_book))
         assertTrue(host.shown(R.id.tv_login) && !host.shown(R.id.ll_sign))
         for (id in listOf(R.id.rl_message, R.id.rl_collection, R.id.rl_promote, R.id.tv_login)) {
@@ -84,6 +88,9 @@ class MineTest {
         assertEquals("138 120 2030到期 签到 加入推广", listOf(R.id.tv_phone, R.id.tv_integer_count, R.id.tv_time, R.id.tv_sign_state, R.id.tv_distribution).joinToString(" ") { host.text(it) })
         assertTrue(host.shown(R.id.rl_promote) && host.shown(R.id.tv_message_point) && !host.shown(R.id.tv_login))
         assertEquals(1, host.findViewById<RecyclerView>(R.id.recycler_record).adapter!!.itemCount)
+        shadowOf(Looper.getMainLooper()).idle()
+        host.findViewById<View>(R.id.scroll_view).scrollTo(0, 300)
+        assertTrue(host.shown(R.id.rl_top))
 
         backend.reply(v1 + "signin", """{"point":5}""")
         host.click(R.id.ll_sign)
@@ -168,11 +175,12 @@ class MineTest {
 
     @Test
     fun myIntegralShowsPointsTheListAndTheRules() {
-        backend.reply(v1 + "userPointList", """{"point":30,"list":{"data":[{"title":"S","point":"+5"}],"last_page":1}}""")
+        backend.reply(v1 + "userPointList", """{"point":30,"list":{"data":[{"title":"S","point":"+5"}],"last_page":2}}""")
         backend.reply(v1 + "userPointRule", """{"content":"<p>rule</p>"}""")
         val screen = open(MyIntegralActivity::class.java)
         idleUntil { screen.text(R.id.tv_point) == "30" }
-        assertEquals("all", backend.params(v1 + "userPointList")["type"])
+        idleUntil { screen.count() == 2 }
+        assertEquals("all 2", backend.params(v1 + "userPointList").let { it["type"] + " " + it["page"] })
         assertEquals("+5", screen.rows().getChildAt(0).findViewById<TextView>(R.id.tv_point).text)
         screen.click(R.id.subTitle)
         idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message) != null }
