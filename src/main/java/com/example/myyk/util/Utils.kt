@@ -106,4 +106,18 @@ object Utils {
         bundle.putInt("directory_id", directoryId)
         StartActivityUtil.start(activity, VideoCourseActivity::class.java, bundle)
     }
+
+    /** The label of a question type (type_id). */
+    fun getQuestionTypeImage(type: Int): CharSequence =
+        when (type) { 1 -> "单选题"; 2 -> "多选题"; 3 -> "不定项"; 4 -> "判断题"; 5 -> "填空题"; else -> "简答题" }
+
+    /** The key of the option at [index]: "A", "B", ... */
+    fun getOptionsKey(index: Int): String = ('A' + index).toString()
+
+    fun getQuestionHtmlData(title: String): String = getHtmlData(title)
+
+    fun getParseHtml(parse: String): String = getHtmlData(parse)
+
+    /** Where a question comes from, by the mode of its chapter. */
+    fun getQuestionFrom(mode: Int): CharSequence = when (mode) { 1 -> "章节练习"; 2 -> "模拟考试"; else -> "历年真题" }
 }

@@ -7,4 +7,5 @@ class CourseDirectoryBean {
     var lib_type: Int = 0
     var is_show: Int = 0
     var goods_list: List<CourseDirectoryBean> = ArrayList()
+    var title: String = ""
 }

@@ -1,3 +1,5 @@
 package com.example.myyk.model.entity
 
-class ExamResultBean
+class ExamResultBean {
+    var score: String = ""
+}

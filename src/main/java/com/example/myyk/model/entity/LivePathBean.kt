@@ -1,3 +1,6 @@
 package com.example.myyk.model.entity
 
-class LivePathBean
+/** The live address, encrypted (AESUtils). */
+class LivePathBean {
+    var live_path: String = ""
+}

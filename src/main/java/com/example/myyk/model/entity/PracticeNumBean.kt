@@ -1,3 +1,6 @@
 package com.example.myyk.model.entity
 
-class PracticeNumBean
+/** How many have practised. */
+class PracticeNumBean {
+    var num: Int = 0
+}

@@ -1,3 +1,5 @@
 package com.example.myyk.model.entity
 
-class QuestionListBean
+class QuestionListBean {
+    var data: List<QuestionBean> = ArrayList()
+}

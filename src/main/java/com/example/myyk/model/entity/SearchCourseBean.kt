@@ -1,3 +1,6 @@
 package com.example.myyk.model.entity
 
-class SearchCourseBean
+/** The courses found. */
+class SearchCourseBean {
+    var data: List<ClassDetailBean> = ArrayList()
+}

@@ -1,3 +1,6 @@
 package com.example.myyk.model.entity
 
-class StudyRecordBean
+/** A page of the user's exam records. */
+class StudyRecordBean {
+    var data: List<ExamListBean> = ArrayList()
+}

@@ -1,3 +1,6 @@
 package com.example.myyk.model.entity
 
-class SubjectListBean
+/** The subjects of a question bank. */
+class SubjectListBean {
+    var data: List<SubjectDetailBean> = ArrayList()
+}

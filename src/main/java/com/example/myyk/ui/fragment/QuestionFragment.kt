@@ -87,8 +87,8 @@ class QuestionFragment : BaseFragment(),
             errorType = args.getInt("errorType")
             questionBean = args.getParcelable("question")
         }
-        // Paired with unregister in onDestroy, so the fragment receives ShowAnswerBean events
-        // while it exists.
+        // Paired with unregister in onDestroyView, so the fragment receives ShowAnswerBean events
+        // while its views exist.
         EventBus.getDefault().register(this)
     }
 
@@ -697,9 +697,9 @@ class QuestionFragment : BaseFragment(),
     override fun loadData() {
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Matches the register call in onCreate.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Matches the register call in onCreate; the views are still there, and no event reaches the page after.
         EventBus.getDefault().unregister(this)
         tv_title.stopLoading()
         tv_parse.stopLoading()
@@ -714,6 +714,12 @@ class QuestionFragment : BaseFragment(),
     }
 
 
+
+    override fun onResume() {
+        super.onResume()
+        tv_title.onResume()
+        tv_parse.onResume()
+    }
 
     override fun onPause() {
         tv_title.reload()

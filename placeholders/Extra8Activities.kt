@@ -1,6 +1,6 @@
 // PLACEHOLDER: stands in for classes another issue writes (or a first-commit file still on <left.out>), so
 // that the build compiles meanwhile. The issue that writes the real class deletes its line(s) here; the
 // whole folder goes once every issue has landed.
-package com.example.myyk.ui.fragment
+package com.example.myyk.ui.activity
 
-class HomeCourseFragment : androidx.fragment.app.Fragment()
+class TeacherDetailActivity : androidx.appcompat.app.AppCompatActivity()

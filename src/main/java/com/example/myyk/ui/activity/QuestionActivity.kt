@@ -1,0 +1,187 @@
+package com.example.myyk.ui.activity
+
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentStatePagerAdapter
+import com.example.myyk.R
+import com.example.myyk.base.BaseActivity
+import com.example.myyk.model.entity.DoneBean
+import com.example.myyk.model.entity.NextQuestionBean
+import com.example.myyk.model.entity.QuestionBean
+import com.example.myyk.model.entity.QuestionListBean
+import com.example.myyk.model.entity.ShowAnswerBean
+import com.example.myyk.model.entity.TabControlClick
+import com.example.myyk.model.entity.WebViewVideoClick
+import com.example.myyk.model.impl.ErrorListModelImpl
+import com.example.myyk.model.impl.ExamDetailModelImpl
+import com.example.myyk.model.impl.PracticeQuestionModelImpl
+import com.example.myyk.model.impl.RemoveErrorModelImpl
+import com.example.myyk.model.impl.StartAgainModelImpl
+import com.example.myyk.model.impl.StudyRecordModelImpl
+import com.example.myyk.model.impl.SubmitAnswerModelImpl
+import com.example.myyk.model.impl.SubmitExamModelImpl
+import com.example.myyk.presenter.AddExamPresenter
+import com.example.myyk.presenter.OnLoadListener
+import com.example.myyk.ui.contract.AddExamContract
+import com.example.myyk.ui.fragment.QuestionFragment
+import com.example.myyk.util.ToastUtil
+import kotlinx.android.synthetic.main.activity_question.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/** A listener of a screen's load: [show] the result, or toast the failure; the dialog closes either way. */
+fun <T> BaseActivity.listener(show: (T) -> Unit) = object : OnLoadListener<T> {
+    override fun onSuccess(success: T) {
+        dialog.dismiss()
+        show(success)
+    }
+
+    override fun onError(msg: String) {
+        dialog.dismiss()
+        ToastUtil.showShortToast(context, msg)
+    }
+
+    override fun networkError() = dialog.dismiss()
+}
+
+/**
+ * Questions titled "name", a QuestionFragment a page. "type" 1: practise the chapter "id", each answer sent.
+ * 2: the exam "id" (of the bank "bank_id"): a new record of it, its questions, each answer sent to the record;
+ * hand in for the score and every question's result; start again clears the record and takes a new one; a past
+ * record can be continued. 4: the wrong answers of "subject_id", with their answers; one can be removed.
+ * A tap on a question's counter opens the answer sheet; a question's video plays full screen on top.
+ */
+open class QuestionActivity : BaseActivity(), AddExamContract.View {
+    private var type = 1
+    private var id = 0
+    private var examId = 0
+    private var activityType = 1
+    private var isContinue = 0
+    private var startTime = 0L
+    private val list = ArrayList<QuestionBean>()
+    private val addExam = AddExamPresenter()
+    private val questions by lazy { listener<QuestionListBean> { show(it.data) } }
+
+    override fun getLayoutId() = R.layout.activity_question
+
+    override fun initView() {
+        EventBus.getDefault().register(this)
+        type = intent.getIntExtra("type", 1)
+        id = intent.getIntExtra("id", 0)
+        activityType = type
+        setToolBarTitle(intent.getStringExtra("name"))
+        if (type == 2) subTitle.setText(R.string.submit_exam)
+        if (type == 4) subTitle.setText(R.string.remove_error)
+        ll_exam.visibility = if (type == 2) View.VISIBLE else View.GONE
+        subTitle.setOnClickListener { if (type == 2) submit() else if (type == 4) remove() }
+        tv_again.setOnClickListener { StartAgainModelImpl().load(listener { start() }, examId) }
+        tv_record.setOnClickListener { records() }
+        addExam.init(this)
+        load()
+    }
+
+    open fun load() {
+        dialog.show()
+        val subjectId = intent.getIntExtra("subject_id", 0)
+        when (type) {
+            2 -> start()
+            4 -> ErrorListModelImpl().load(questions, 100, subjectId)
+            else -> PracticeQuestionModelImpl().load(questions, id, 0, 0, 1, 100, subjectId)
+        }
+    }
+
+    fun show(data: List<QuestionBean>) {
+        list.clear()
+        list.addAll(data)
+        startTime = System.currentTimeMillis()
+        view_pager.adapter = object : FragmentStatePagerAdapter(supportFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            override fun getCount() = list.size
+
+            override fun getItem(position: Int): Fragment =
+                QuestionFragment().instance(activityType, position, list.size, list[position], isContinue, 0)
+        }
+    }
+
+    /** A new record of the exam, then its questions. */
+    private fun start() {
+        dialog.show()
+        activityType = 2
+        isContinue = 0
+        addExam.load(id, intent.getIntExtra("bank_id", 0))
+    }
+
+    override fun success(data: String) {
+        examId = data.toInt()
+        ExamDetailModelImpl().load(questions, examId)
+    }
+
+    override fun error(msg: String) {
+        dialog.dismiss()
+        ToastUtil.showShortToast(context, msg)
+    }
+
+    override fun networkError() {
+        dialog.dismiss()
+    }
+
+    private fun submit() {
+        dialog.show()
+        SubmitExamModelImpl().load(listener {
+            toolbarTitle.text = getString(R.string.exam_score, it.score)
+            activityType = 5
+            EventBus.getDefault().post(ShowAnswerBean(1, 5))
+        }, id, examId, ((System.currentTimeMillis() - startTime) / 1000).toInt())
+    }
+
+    /** The exam records; one chosen is continued with its answers. */
+    private fun records() {
+        dialog.show()
+        StudyRecordModelImpl().load(listener { record ->
+            AlertDialog.Builder(this).setItems(record.data.map { it.title }.toTypedArray()) { _, which ->
+                examId = record.data[which].id
+                activityType = 2
+                isContinue = 1
+                dialog.show()
+                ExamDetailModelImpl().load(questions, examId)
+            }.show()
+        }, 1, 20, 0)
+    }
+
+    private fun remove() {
+        if (list.isEmpty()) return
+        dialog.show()
+        RemoveErrorModelImpl().load(listener { load() }, list[view_pager.currentItem].id)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: DoneBean) {
+        SubmitAnswerModelImpl().load(listener {}, examId, event.id, intent.getIntExtra("chapter_id", id), event.userAnswer, event.type_id)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: NextQuestionBean) {
+        view_pager.currentItem = event.position + 1
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: TabControlClick) {
+        val sheet = list.mapIndexed { i, it ->
+            "${i + 1}  " + getString(if (it.is_done == 0) R.string.answer_not_do else if (it.isRight == 1) R.string.answer_status_right else R.string.answer_status_fault)
+        }
+        AlertDialog.Builder(this).setItems(sheet.toTypedArray()) { _, which -> view_pager.currentItem = which }.show()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: WebViewVideoClick) {
+        fl_video.removeAllViews()
+        event.view?.let { fl_video.addView(it) }
+        fl_video.visibility = if (event.type == 1) View.VISIBLE else View.GONE
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+}

@@ -1,0 +1,12 @@
+package com.example.myyk.ui.activity
+
+import com.example.myyk.model.entity.QuestionBean
+import com.example.myyk.model.impl.QuestionDetailModelImpl
+
+/** One question ("id", of the chapter "chapter_id", titled "name") to answer as in practice. */
+class QuestionDetailActivity : QuestionActivity() {
+    override fun load() {
+        dialog.show()
+        QuestionDetailModelImpl().load(listener<QuestionBean?> { show(listOfNotNull(it)) }, intent.getIntExtra("id", 0), intent.getIntExtra("chapter_id", 0))
+    }
+}
