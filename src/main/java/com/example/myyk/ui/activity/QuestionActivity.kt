@@ -157,7 +157,8 @@ open class QuestionActivity : BaseActivity(), AddExamContract.View {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: DoneBean) {
-        SubmitAnswerModelImpl().load(listener {}, examId, event.id, intent.getIntExtra("chapter_id", id), event.userAnswer, event.type_id)
+        val chapterId = intent.getIntExtra("chapter_id", if (type == 1) id else 0)
+        SubmitAnswerModelImpl().load(listener {}, examId, event.id, chapterId, event.userAnswer, event.type_id)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
