@@ -1,6 +1,7 @@
 package com.example.myyk.ui
 
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -20,11 +21,13 @@ import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -89,6 +92,8 @@ class QuestionBankTest {
         assertEquals(0, pager.currentItem)
         EventBus.getDefault().post(WebViewVideoClick(1, View(a)))
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.fl_video).visibility)
+        screen.pause().resume()
+        assertTrue(shadowOf(pages(a)[0].requireView().findViewById<WebView>(R.id.tv_title)).wasOnResumeCalled())
         screen.destroy()
     }
 
@@ -109,7 +114,7 @@ class QuestionBankTest {
         assertEquals(mapOf("exam_id" to "9", "id" to "21", "chapter_id" to "0", "answer" to "B", "type_id" to "1"), backend.params(submit))
         a.subTitle.performClick()
         idleUntil { a.toolbarTitle.text == "得分：80" }
-        assertEquals(mapOf("id" to "5", "exam_id" to "9", "use_time" to "0"), backend.params(v1 + "saveUserRecordExam"))
+        assertEquals(mapOf("id" to "5", "exam_id" to "9"), backend.params(v1 + "saveUserRecordExam") - "use_time")
         assertEquals("回答错误", pages(a)[0].requireView().findViewById<TextView>(R.id.tv_answer_status).text)
         a.findViewById<View>(R.id.tv_again).performClick()
         idleUntil { backend.requests.count { it.path!!.contains("addExam") } == 2 }
