@@ -3,7 +3,6 @@
 #   res          : unpack AARs (classes + res), run aapt v1 -> R.java for app + libs, resource apk, test_config
 #   kotlin-main  : compile src/main/java and stubs/android with the embeddable kotlinc + kotlin-android-extensions plugin
 #   kotlin-test  : same for src/test/java
-# LEFT_OUT: first-commit files (relative to src/main/java/com/example/myyk) kept out of kotlin-main
 set -euo pipefail
 step="$1"
 BASE="$(cd "$(dirname "$0")" && pwd)"
@@ -69,9 +68,7 @@ kotlin-main|kotlin-test)
   if [ "$step" = kotlin-main ]; then
     cp="$(tr ':' '\n' < "$T/cp-main.txt" | grep -v '\.aar$' | paste -sd: -):$T/aar-classes"
     out="$T/classes"
-    left="$(printf '%s\n' ${LEFT_OUT:-} | sed "s|^|$BASE/src/main/java/com/example/myyk/|")"
-    mapfile -t src < <(find "$BASE/src/main/java" "$BASE/stubs/android" "$BASE/placeholders" -name '*.kt' -o -name '*.java' 2>/dev/null | grep -vxF -e "$left" | sort)
-    src+=("$T/generated-sources/r")
+    src=("$BASE/src/main/java" "$BASE/stubs/android" "$T/generated-sources/r")
   else
     # test-parameter-injector (a runtime-only dep of Robolectric) carries Kotlin-2 module metadata that
     # kotlinc 1.7 cannot parse even with -Xskip-metadata-version-check: keep it off the *compile* class path
