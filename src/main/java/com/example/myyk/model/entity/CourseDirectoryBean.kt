@@ -8,5 +8,4 @@ class CourseDirectoryBean {
     var lib_type: Int = 0
     var is_show: Int = 0
     var goods_list: List<CourseDirectoryBean> = ArrayList()
-    var title: String = ""
 }
