@@ -19,6 +19,7 @@ import com.example.myyk.ui.activity.LiveListActivity
 import com.example.myyk.ui.activity.LoginActivity
 import com.example.myyk.ui.activity.MainActivity
 import com.example.myyk.ui.activity.MicroPageActivity
+import com.example.myyk.ui.activity.MyQuestionActivity
 import com.example.myyk.ui.activity.PackageListActivity
 import com.example.myyk.ui.activity.TeacherListActivity
 import com.example.myyk.ui.activity.VipActivity
@@ -86,10 +87,8 @@ object LinkToJump {
                 //题库
                 PrefUtil.setCerId(activity, bean.id)
                 PrefUtil.setSubjectId(activity, bean.subject_id)
-                // MainActivity tab index: 0 home, 1 course, 2 information, 3 mine.
-                // jumpFunctionPage uses the same values.
-                intent.putInt("type", 2)
-                StartActivityUtil.start(activity, MainActivity::class.java, intent)
+                // MainActivity has no question tab (0 home, 1 course, 2 information, 3 mine): the bank is MyQuestionActivity.
+                StartActivityUtil.start(activity, MyQuestionActivity::class.java)
                 EventBus.getDefault().post(PaySuccessBean())
             }
             Constants.MINI_PROGRAM -> {
@@ -139,10 +138,7 @@ object LinkToJump {
                 intent.putInt("type", 3)
                 StartActivityUtil.start(activity, MainActivity::class.java, intent)
             }
-            Constants.QUESTION_HOME -> {
-                intent.putInt("type", 2)
-                StartActivityUtil.start(activity, MainActivity::class.java, intent)
-            }
+            Constants.QUESTION_HOME -> StartActivityUtil.start(activity, MyQuestionActivity::class.java)
         }
     }
 

@@ -193,6 +193,8 @@ class AppStartTest {
         assertEquals("MicroPageActivity link=9", next())
         LinkToJump.toJump(0, HomeModelBean().apply { menu_type = Constants.FUNCTION_PAGE; link_type = Constants.INFORMATION_LIST }, activity)
         assertEquals("MainActivity type=2", next())
+        LinkToJump.toJump(1, HomeModelBean().apply { menu_type = Constants.QUESTION_BANK; id = 5 }, activity)
+        assertEquals("MyQuestionActivity", next())
         LinkToJump.openMiniProgram("", "/p", activity)
         assertEquals("获取小程序失败，请稍后重试", ShadowToast.getTextOfLatestToast())
         H5OpenApp.h5OpenApp(activity, ShareOpenAppBean("s1", 2, 1, 0, 0, 0, null, null))
