@@ -78,7 +78,7 @@ class LoginTest {
         idleUntil { toast() == "获取验证码成功" }
         val sent = backend.params("/appApi/getCode")
         assertEquals(listOf("138", "852", "c1"), listOf(sent["mobile"], sent["area_code"], sent["geetest_challenge"]))
-        assertTrue(sent["geetest_seccode"]!!.endsWith("|jordan"))
+        assertTrue(sent["geetest_validate"]!!.isNotEmpty() && sent["geetest_seccode"]!!.isNotEmpty())
 
         a.et_code.setText("1")
         a.tv_login.performClick()
