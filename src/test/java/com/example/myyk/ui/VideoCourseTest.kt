@@ -110,6 +110,9 @@ class VideoCourseTest {
         val controller = course()
         val activity = controller.get()
         assertEquals(mapOf("goods_sn" to "G1"), backend.params("/appApi/v1/goodsDetail"))
+        assertTrue(!activity.findViewById<View>(R.id.tv_people_num).isShown && activity.findViewById<View>(R.id.tv_people_num_copy).isShown)
+        val tabs = activity.findViewById<com.flyco.tablayout.SlidingTabLayout>(R.id.sliding_tab)
+        assertEquals(activity.getColor(R.color.color_666), tabs.getTitleView(1).currentTextColor)
         idleUntil { backend.requests.any { it.requestUrl!!.queryParameter("page") == "2" } }
         activity.tap(R.id.banner)
         idleFor(5)

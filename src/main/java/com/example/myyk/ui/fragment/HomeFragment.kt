@@ -7,6 +7,7 @@ import com.example.myyk.base.BaseFragment
 import com.example.myyk.model.entity.HomeBean
 import com.example.myyk.model.entity.HomeListBean
 import com.example.myyk.presenter.HomePresenter
+import com.example.myyk.ui.activity.BookDetailActivity
 import com.example.myyk.ui.activity.CateCourseActivity
 import com.example.myyk.ui.activity.InformationDetailActivity
 import com.example.myyk.ui.activity.MainActivity
@@ -23,7 +24,8 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * The home tab: the shop's home page (shopIndex) in HomeAdapter. Whatever the outcome it posts "100", which
- * closes MainActivity's loading dialog. Clicks go where MicroPageActivity sends them.
+ * closes MainActivity's loading dialog. Clicks go where MicroPageActivity sends them; an e-book (12, its goods_sn)
+ * opens BookDetailActivity.
  */
 class HomeFragment : BaseFragment(), HomeContract.View, HomeAdapter.OnItemClickListener {
     private val list: MutableList<HomeListBean> = ArrayList()
@@ -70,6 +72,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, HomeAdapter.OnItemClickL
                 bundle.putString("id", itemId.toString())
                 StartActivityUtil.start(activity, InformationDetailActivity::class.java, bundle)
             }
+            12 -> StartActivityUtil.start(activity, BookDetailActivity::class.java, Bundle().apply { putString("id", "$itemId") })
         }
     }
 

@@ -111,7 +111,7 @@ class AppStartTest {
         backend.reply("/appApi/publicData", """{"web_color_value":{},"web_is_closed":0}""")
         backend.reply("/appApi/v1/userBindUname", "1")
         backend.reply("/appApi/v1/shopIndex", """{"list":[{"itemType":4,"value":{"show_type":3,"items":[{"goods_sn":"c1","title":"t"}]}},
-            {"itemType":7,"value":{"is_more":true,"items":[{"id":5}]}}]}""")
+            {"itemType":7,"value":{"is_more":true,"items":[{"id":5}]}},{"itemType":12,"value":{"items":[{"goods_sn":"b"}]}}]}""")
         val controller = Robolectric.buildActivity(MainActivity::class.java).also { controllers.add(it) }.setup()
         val main = controller.get()
         idleUntil { !main.dialog.isShowing }
@@ -123,6 +123,8 @@ class AppStartTest {
         assertEquals("VideoCourseActivity id=c1 is_resources=0 open_type=1", next())
         rows.row(1).findViewById<View>(R.id.ll_look_more).performClick()
         assertEquals("MainActivity type=2", next())
+        rows.row(2).findViewById<RecyclerView>(R.id.recycler).row(0).performClick()
+        assertEquals("BookDetailActivity id=b", next())
 
         controller.newIntent(Intent().putExtra("type", 2))
         idleUntil { main.supportFragmentManager.fragments[0].isHidden }
