@@ -83,10 +83,13 @@ class MineTest {
     fun profileLoadsAndSigningAddsThePoints() {
         backend.reply(v1 + "userCenter", profile)
         val host = mine()
+        assertEquals("开通会员", host.text(R.id.tv_look_more))
         idleUntil { host.text(R.id.tv_name) == "ABCDEFG..." }
         assertEquals("t", backend.last(v1 + "userCenter").getHeader("token"))
         assertEquals("138 120 2030到期 签到 加入推广", listOf(R.id.tv_phone, R.id.tv_integer_count, R.id.tv_time, R.id.tv_sign_state, R.id.tv_distribution).joinToString(" ") { host.text(it) })
         assertTrue(host.shown(R.id.rl_promote) && host.shown(R.id.tv_message_point) && !host.shown(R.id.tv_login))
+        (host.findViewById<View>(R.id.iv_head).parent as View).measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0)
+        assertTrue(host.findViewById<View>(R.id.rl_message).measuredWidth < 360)
         assertEquals(1, host.findViewById<RecyclerView>(R.id.recycler_record).adapter!!.itemCount)
         shadowOf(Looper.getMainLooper()).idle()
         host.findViewById<View>(R.id.scroll_view).scrollTo(0, 300)
