@@ -2,6 +2,7 @@ package com.example.myyk
 
 import android.os.Looper
 import com.example.myyk.okhttp.OkHttp
+import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -54,12 +55,19 @@ class Backend : ExternalResource() {
     }
 }
 
-/** Runs the main looper until [done] holds (replies arrive from OkHttp's threads), for at most 5 s. */
+/** OkHttp's client, whose running calls are replies not yet handed to the main looper. */
+private val client = OkHttp::class.java.getDeclaredField("client").apply { isAccessible = true }.get(null) as OkHttpClient
+
+/**
+ * Runs the main looper until [done] holds and every request sent has had its reply handled (replies arrive
+ * from OkHttp's threads), for at most 5 s.
+ */
 fun idleUntil(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 5000
     while (true) {
+        val settled = client.dispatcher.runningCallsCount() == 0
         shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return
+        if (settled && client.dispatcher.runningCallsCount() == 0 && done()) return
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(10)
     }
