@@ -37,13 +37,13 @@ class LiveListActivity : BaseActivity(), OnMultiLoadListener<List<ClassDetailBea
         setToolBarTitle(R.string.live_list)
         recycler_view.layoutManager = LinearLayoutManager(context)
         recycler_view.adapter = adapter
-        val message = listener<String> { ToastUtil.showShortToast(context, it) }
+        val message = loadListener<String> { ToastUtil.showShortToast(context, it) }
         adapter.setOnItemChildClickListener { _, view, position ->
             val sn = list[position].goods_sn
             when (view.id) {
                 R.id.tv_remind -> LiveRemindModelImpl().load(message, sn)
                 R.id.tv_apply -> LiveFreeApplyModelImpl().load(message, sn)
-                else -> LivePathModelImpl().load(listener<LivePathBean> {
+                else -> LivePathModelImpl().load(loadListener<LivePathBean> {
                     video_view.visibility = View.VISIBLE
                     video_view.setVideoPath(AESUtils.decryptString("YOUR_AES_KEY", it.live_path))
                     video_view.start()

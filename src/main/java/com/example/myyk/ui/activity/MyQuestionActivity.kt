@@ -50,7 +50,7 @@ class MyQuestionActivity : BaseActivity() {
         recycler_view.adapter = adapter
         adapter.setOnItemClickListener { _, _, position -> open(adapter.data[position]) }
         dialog.show()
-        QuestionCategoryModelImpl().load(listener<List<CerListBean?>?> { show(ArrayList(it.orEmpty().filterNotNull())) })
+        QuestionCategoryModelImpl().load(loadListener<List<CerListBean?>?> { show(ArrayList(it.orEmpty().filterNotNull())) })
     }
 
     private fun show(list: MutableList<Any>) {
@@ -63,13 +63,13 @@ class MyQuestionActivity : BaseActivity() {
             is CerListBean -> {
                 bankId = item.id
                 dialog.show()
-                SubjectListModelImpl().load(listener { show(ArrayList(it.data)) }, bankId)
+                SubjectListModelImpl().load(loadListener { show(ArrayList(it.data)) }, bankId)
             }
             is SubjectDetailBean -> {
                 subjectId = item.id
                 PrefUtil.setSubjectId(context, subjectId)
                 dialog.show()
-                SubjectDetailModelImpl().load(listener { subject ->
+                SubjectDetailModelImpl().load(loadListener { subject ->
                     val list = ArrayList<Any>(subject.chapter_list)
                     list.add(getString(R.string.error_book))
                     show(list)
@@ -82,7 +82,7 @@ class MyQuestionActivity : BaseActivity() {
                         override fun onError(msg: String) {}
                         override fun networkError() {}
                     }, 0, 1, 100, subjectId)
-                    PracticeNumModelImpl().load(listener { subTitle.text = getString(R.string.practice_num, it.num) }, bankId, subjectId, 0, 0)
+                    PracticeNumModelImpl().load(loadListener { subTitle.text = getString(R.string.practice_num, it.num) }, bankId, subjectId, 0, 0)
                 }, subjectId)
             }
             is QuestionChapterBean -> question(1, item.id, item.title)

@@ -22,7 +22,6 @@ import com.example.myyk.model.impl.StudyRecordModelImpl
 import com.example.myyk.model.impl.SubmitAnswerModelImpl
 import com.example.myyk.model.impl.SubmitExamModelImpl
 import com.example.myyk.presenter.AddExamPresenter
-import com.example.myyk.presenter.OnLoadListener
 import com.example.myyk.ui.contract.AddExamContract
 import com.example.myyk.ui.fragment.QuestionFragment
 import com.example.myyk.util.ToastUtil
@@ -30,21 +29,6 @@ import kotlinx.android.synthetic.main.activity_question.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-
-/** A listener of a screen's load: [show] the result, or toast the failure; the dialog closes either way. */
-fun <T> BaseActivity.listener(show: (T) -> Unit) = object : OnLoadListener<T> {
-    override fun onSuccess(success: T) {
-        dialog.dismiss()
-        show(success)
-    }
-
-    override fun onError(msg: String) {
-        dialog.dismiss()
-        ToastUtil.showShortToast(context, msg)
-    }
-
-    override fun networkError() = dialog.dismiss()
-}
 
 /**
  * Questions titled "name", a QuestionFragment a page. "type" 1: practise the chapter "id", each answer sent.
@@ -62,7 +46,7 @@ open class QuestionActivity : BaseActivity(), AddExamContract.View {
     private var startTime = 0L
     private val list = ArrayList<QuestionBean>()
     private val addExam = AddExamPresenter()
-    private val questions by lazy { listener<QuestionListBean> { show(it.data) } }
+    private val questions by lazy { loadListener<QuestionListBean> { show(it.data) } }
 
     override fun getLayoutId() = R.layout.activity_question
 
@@ -76,7 +60,7 @@ open class QuestionActivity : BaseActivity(), AddExamContract.View {
         if (type == 4) subTitle.setText(R.string.remove_error)
         ll_exam.visibility = if (type == 2) View.VISIBLE else View.GONE
         subTitle.setOnClickListener { if (type == 2) submit() else if (type == 4) remove() }
-        tv_again.setOnClickListener { StartAgainModelImpl().load(listener { start() }, examId) }
+        tv_again.setOnClickListener { StartAgainModelImpl().load(loadListener { start() }, examId) }
         tv_record.setOnClickListener { records() }
         addExam.init(this)
         load()
@@ -128,7 +112,7 @@ open class QuestionActivity : BaseActivity(), AddExamContract.View {
 
     private fun submit() {
         dialog.show()
-        SubmitExamModelImpl().load(listener {
+        SubmitExamModelImpl().load(loadListener {
             toolbarTitle.text = getString(R.string.exam_score, it.score)
             activityType = 5
             EventBus.getDefault().post(ShowAnswerBean(1, 5))
@@ -138,7 +122,7 @@ open class QuestionActivity : BaseActivity(), AddExamContract.View {
     /** The exam records; one chosen is continued with its answers. */
     private fun records() {
         dialog.show()
-        StudyRecordModelImpl().load(listener { record ->
+        StudyRecordModelImpl().load(loadListener { record ->
             AlertDialog.Builder(this).setItems(record.data.map { it.goods_name }.toTypedArray()) { _, which ->
                 examId = record.data[which].id
                 activityType = 2
@@ -152,13 +136,13 @@ open class QuestionActivity : BaseActivity(), AddExamContract.View {
     private fun remove() {
         if (list.isEmpty()) return
         dialog.show()
-        RemoveErrorModelImpl().load(listener { load() }, list[view_pager.currentItem].id)
+        RemoveErrorModelImpl().load(loadListener { load() }, list[view_pager.currentItem].id)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: DoneBean) {
         val chapterId = intent.getIntExtra("chapter_id", if (type == 1) id else 0)
-        SubmitAnswerModelImpl().load(listener {}, examId, event.id, chapterId, event.userAnswer, event.type_id)
+        SubmitAnswerModelImpl().load(loadListener {}, examId, event.id, chapterId, event.userAnswer, event.type_id)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -7,6 +7,6 @@ import com.example.myyk.model.impl.QuestionDetailModelImpl
 class QuestionDetailActivity : QuestionActivity() {
     override fun load() {
         dialog.show()
-        QuestionDetailModelImpl().load(listener<QuestionBean?> { show(listOfNotNull(it)) }, intent.getIntExtra("id", 0), intent.getIntExtra("chapter_id", 0))
+        QuestionDetailModelImpl().load(loadListener<QuestionBean?> { show(listOfNotNull(it)) }, intent.getIntExtra("id", 0), intent.getIntExtra("chapter_id", 0))
     }
 }

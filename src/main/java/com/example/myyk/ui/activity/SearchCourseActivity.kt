@@ -34,7 +34,7 @@ class SearchCourseActivity : BaseActivity() {
     private fun search() {
         Utils.closeInput(this)
         dialog.show()
-        SearchCourseModelImpl().load(listener<SearchCourseBean?> {
+        SearchCourseModelImpl().load(loadListener<SearchCourseBean?> {
             list.clear()
             list.addAll(it?.data ?: listOf())
             val loadView = LoadingView(context)
