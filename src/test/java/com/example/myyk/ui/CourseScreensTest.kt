@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +16,7 @@ import com.example.myyk.R
 import com.example.myyk.app.MyApplication
 import com.example.myyk.idleUntil
 import com.example.myyk.model.entity.ChangeDepartmentBean
+import com.example.myyk.model.entity.QuestionChapterBean
 import com.example.myyk.ui.activity.*
 import com.example.myyk.ui.fragment.HomeCourseFragment
 import com.example.myyk.util.PrefUtil
@@ -117,13 +119,19 @@ class CourseScreensTest {
     }
 
     @Test
-    fun searchFindsCourses() {
-        backend.reply("/appApi/v1/searchCourse", goods)
+    fun searchFindsCoursesAndOpensEachKindFound() {
+        backend.reply("/appApi/v1/searchCourse", goods.replace("}],", """}],"question":[{"chapter_id":2}],"""))
         val a = open(SearchCourseActivity::class.java).get()
         a.findViewById<EditText>(R.id.et_search).setText("k")
         a.findViewById<View>(R.id.tv_search).performClick()
         idleUntil { list(a).data.size == 1 }
         assertEquals(mapOf("keyword" to "k"), backend.params("/appApi/v1/searchCourse"))
+        val kinds = a.findViewById<LinearLayout>(R.id.ll_kinds)
+        assertEquals(listOf("课程 1", "题目 1"), (0 until kinds.childCount).map { (kinds.getChildAt(it) as TextView).text.toString() })
+        kinds.getChildAt(1).performClick()
+        val more = shadowOf(a).nextStartedActivity
+        assertEquals(5, more.getIntExtra("type", 0))
+        assertEquals(2, more.getParcelableArrayListExtra<QuestionChapterBean>("list")!![0].chapter_id)
     }
 
     @Test
