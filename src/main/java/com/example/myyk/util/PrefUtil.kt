@@ -27,10 +27,12 @@ object PrefUtil {
 
     /** The uname of the distributor who invited this user, bound after login. */
     fun getFatherUname(context: Context) = getString(context, "father_uname")
+    fun setFatherUname(context: Context, value: String) = putString(context, "father_uname", value)
     fun getJpushRegisterId(context: Context) = getString(context, "jpush_register_id")
 
     fun getDepartmentId(context: Context) = prefs(context).getInt("department_id", 0)
     fun setDepartmentId(context: Context, value: Int) = putInt(context, "department_id", value)
+    fun getFirstOpen(context: Context) = prefs(context).getBoolean("first_open", true)
     fun setFirstOpen(context: Context, value: Boolean) = prefs(context).edit().putBoolean("first_open", value).apply()
     fun setCerId(context: Context, value: Int) = putInt(context, "cer_id", value)
     fun getSubjectId(context: Context) = prefs(context).getInt("subject_id", 0)

@@ -66,8 +66,8 @@ class NavigationBar(context: Context, attrs: AttributeSet?) : LinearLayout(conte
             val title = TextView(context)
             title.text = titles[i]
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, tabTextSize.toFloat())
-            tab.addView(icon)
-            tab.addView(title)
+            tab.addView(icon, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
+            tab.addView(title, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
             tab.setOnClickListener { selectTab(i) }
             navigationLayout.addView(tab, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         }

@@ -52,6 +52,12 @@ class UiBaseTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("init 返回;load;", "init 返回;load;"), tabs.map { it.runs })
         assertEquals(listOf(true, false), tabs.map { it.isHidden })
+        navigation.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        navigation.layout(0, 0, 480, 800)
+        val tab = (navigation.getChildAt(1) as android.view.ViewGroup).getChildAt(0) as android.view.ViewGroup
+        val title = tab.getChildAt(1)
+        assertTrue(title.left > 0)
+        assertEquals(tab.width.toFloat(), (title.left + title.right).toFloat(), 1f)
     }
 
     @Test

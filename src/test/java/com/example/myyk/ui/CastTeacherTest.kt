@@ -57,7 +57,7 @@ class CastTeacherTest {
 
     @Test
     fun teacherShowsIntroductionAndClassesAndSharesOnceLoggedIn() {
-        backend.reply("/appApi/v1/teacherDetail", """{"id":5,"teacher_name":"王","content":"<p>介绍</p>","h5_link":"https://h5/t"}""")
+        backend.reply("/appApi/v1/teacherDetail", """{"id":5,"teacher_name":"王","content":"<p>介绍</p>","h5_link":"https://h5/t","thumb":"https://img/t.png"}""")
         backend.reply("/appApi/v1/teacherByGoods", """{"data":[{"goods_sn":"G1"}],"last_page":1}""")
         val intent = Intent(app, TeacherDetailActivity::class.java).putExtra("id", 5)
         val activity = Robolectric.buildActivity(TeacherDetailActivity::class.java, intent).setup().get()
@@ -73,6 +73,8 @@ class CastTeacherTest {
         PrefUtil.setToken(app, "t")
         activity.findViewById<View>(R.id.tv_share).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("分享")!!.isAdded)
+        val share = activity.supportFragmentManager.findFragmentByTag("分享")!!
+        assertTrue(share.isAdded)
+        assertEquals("", share.requireArguments().getString("desc"))
     }
 }

@@ -36,8 +36,11 @@ class GuideActivity : ImmersionBaseActivity(), ShopDataContract.View {
     override fun getLayoutId() = R.layout.activity_guide
 
     override fun initView() {
-        // Opened from a shared course link: MainActivity opens the course once it is up.
-        intent.data?.let { EventBus.getDefault().postSticky(H5OpenApp.shareBean(it)) }
+        // Opened from a shared course link: MainActivity opens the course once it is up. Its sharer is the inviter.
+        intent.data?.let {
+            EventBus.getDefault().postSticky(H5OpenApp.shareBean(it))
+            it.getQueryParameter("uname")?.let { uname -> PrefUtil.setFatherUname(context, uname) }
+        }
         val presenter = ShopDataPresenter()
         presenter.init(this)
         tv_go.setTextColor(Color.parseColor(Utils.getThemeColor(context)))
@@ -107,8 +110,8 @@ class GuideActivity : ImmersionBaseActivity(), ShopDataContract.View {
 
     override fun success(data: ShopDataBean) {
         dialog.dismiss()
-        // Without guide images the screen is skipped straight away.
-        if (data.guide == null || data.guide.isEmpty()) {
+        // Without guide images, or once they have been seen, the screen is skipped straight away.
+        if (data.guide == null || data.guide.isEmpty() || !PrefUtil.getFirstOpen(context)) {
             goMainActivity()
             return
         }

@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
  * (a thumbnail must be the image's bytes), so WeChat shows its own.
  */
 class ShareFragment : DialogFragment() {
-    fun newInstance(url: String, title: String, desc: String) = newInstance(url, title, desc, "")
+    fun newInstance(url: String, title: String, icon: String) = newInstance(url, title, "", icon)
 
     fun newInstance(url: String, title: String, desc: String, icon: String): ShareFragment {
         arguments = Bundle().apply {

@@ -81,6 +81,8 @@ class AppStartTest {
         go.performClick()
         assertEquals("DepartmentActivity", next())
         assertTrue(guide.isFinishing)
+        start(GuideActivity::class.java)
+        assertEquals("DepartmentActivity", next())
 
         backend.reply("/appApi/v1/departmentList", """[{"id":1,"title":"a"},{"id":2,"title":"b"}]""")
         val department = start(DepartmentActivity::class.java)
@@ -138,6 +140,24 @@ class AppStartTest {
     }
 
     @Test
+    fun homeChangeIconCategoryTabAndImageBlockLinkAndADepartmentChangeReloads() {
+        backend.reply("/appApi/v1/shopIndex", """{"list":[{"itemType":1,"value":{}},{"itemType":3,"value":{"slide_type":1,
+            "items":[{"menu_type":"artcate","item_id":4,"cate_title":"T","link_title":"L"}]}},{"itemType":6,"value":{"show_type":1,
+            "items":[{"menu_type":"artcate","item_id":5,"cate_title":"T","link_title":"L"}]}}]}""")
+        val home = HomeFragment()
+        start(FragmentActivity::class.java).supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        val rows = home.requireView() as RecyclerView
+        rows.row(0).findViewById<View>(R.id.icon_change).performClick()
+        assertEquals("DepartmentActivity", next())
+        rows.row(1).findViewById<RecyclerView>(R.id.recycler_image_text).row(0).performClick()
+        assertEquals("InformationListActivity id=4 title=T", next())
+        rows.row(2).findViewById<RecyclerView>(R.id.recycler).row(0).performClick()
+        assertEquals("InformationListActivity id=5 title=L", next())
+        EventBus.getDefault().post(ChangeDepartmentBean())
+        idleUntil { backend.requests.size == 2 }
+    }
+
+    @Test
     fun closedSiteShowsOnlyTheClosedPanel() {
         backend.reply("/appApi/publicData", """{"web_color_value":{},"web_is_closed":1}""")
         val main = start(MainActivity::class.java)
@@ -152,11 +172,12 @@ class AppStartTest {
     fun aSharedCourseLinkOpensTheAppThenTheCourseOnce() {
         PrefUtil.setDepartmentId(app, 1)
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("myyk://open?goods_sn=s1&goods_type=1&open_type=2&parent_id=p9" +
-            "&is_resources=1&directory_id=7&is_alone=1&lib_type=5")).setPackage(app.packageName)
+            "&is_resources=1&directory_id=7&is_alone=1&lib_type=5&uname=u7")).setPackage(app.packageName)
         assertEquals(GuideActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
         backend.reply("/appApi/publicData", """{"web_color_value":{}}""")
         start(GuideActivity::class.java, link)
         assertEquals("MainActivity", next())
+        assertEquals("u7", PrefUtil.getFatherUname(app))
         start(MainActivity::class.java)
         assertEquals("VideoCourseActivity directory_id=7 id=7 is_resources=1 open_type=2 parent_id=s1", next())
         assertEquals(null, EventBus.getDefault().getStickyEvent(ShareOpenAppBean::class.java))
