@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity
 import com.example.myyk.Backend
 import com.example.myyk.R
 import com.example.myyk.idleUntil
-import com.example.myyk.model.entity.AudioPlayType
 import com.example.myyk.model.entity.ClassDetailBean
 import com.example.myyk.ui.activity.VideoCourseActivity
 import com.example.myyk.ui.service.AudioFloatService
@@ -107,8 +106,12 @@ class VideoCourseTest {
 
     @Test
     fun courseLoadsPlaysRecordsStudyAndHandsItsAudioToTheService() {
+        detail(""","is_rebate":1,"share_money":6.4""")
         val controller = course()
         val activity = controller.get()
+        val sharePrice = activity.findViewById<ViewGroup>(R.id.ll_share_price)
+        val earn = (0 until 3).joinToString("") { (sharePrice.getChildAt(it) as TextView).text }
+        assertTrue(earn.endsWith("¥6.4") && earn.count { it == '¥' } == 1)
         assertEquals(mapOf("goods_sn" to "G1"), backend.params("/appApi/v1/goodsDetail"))
         assertTrue(!activity.findViewById<View>(R.id.tv_people_num).isShown && activity.findViewById<View>(R.id.tv_people_num_copy).isShown)
         val tabs = activity.findViewById<com.flyco.tablayout.SlidingTabLayout>(R.id.sliding_tab)
@@ -128,13 +131,22 @@ class VideoCourseTest {
         idleFor(3)
         val player = AudioFloatService::class.java.getDeclaredField("audioPlay").apply { isAccessible = true }.get(service) as android.media.MediaPlayer
         assertTrue(player.isPlaying)
-        EventBus.getDefault().post(AudioPlayType(0, 0))
+        val control = Robolectric.buildActivity(Activity::class.java).setup().get().window.decorView
+        control.text("暂停")!!.performClick()
         assertTrue(!player.isPlaying)
-        EventBus.getDefault().post(AudioPlayType(1, 0))
+        control.text("播放")!!.performClick()
         assertTrue(player.isPlaying)
         course()
         idleUntil { shadowOf(service).isStoppedBySelf }
         assertEquals("G1", backend.params(studyAdd)["goods_sn"])
+
+        Constants.SHOW_FLOAT = 1
+        val closed = Robolectric.buildService(AudioFloatService::class.java).create().get()
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get().window.decorView
+        screen.text("关闭")!!.performClick()
+        idleUntil { shadowOf(closed).isStoppedBySelf }
+        assertEquals(0, Constants.SHOW_FLOAT)
+        assertEquals(null, screen.text("暂停"))
     }
 
     @Test
