@@ -8,6 +8,7 @@ import com.example.myyk.model.entity.LoginStateBean
 import com.example.myyk.ui.activity.LoginActivity
 import com.example.myyk.ui.activity.SettingActivity
 import com.example.myyk.ui.activity.SupportActivity
+import com.example.myyk.util.Constants
 import com.example.myyk.util.PrefUtil
 import kotlinx.android.synthetic.main.activity_login.*
 import kotlinx.android.synthetic.main.activity_setting.*
@@ -126,8 +127,9 @@ class LoginTest {
         assertEquals("139", s.tv_phone.text)
         assertEquals("t", PrefUtil.getToken(s))
 
+        Constants.SHORT_TIME_TOKEN = "w"
         s.tv_logout.performClick()
-        assertEquals("", PrefUtil.getToken(s))
+        assertEquals("", PrefUtil.getToken(s) + Constants.SHORT_TIME_TOKEN)
         assertEquals(listOf(1, 0), states.got)
         assertTrue(s.isFinishing)
     }

@@ -85,6 +85,7 @@ class MineTest {
         val host = mine()
         assertEquals("开通会员", host.text(R.id.tv_look_more))
         idleUntil { host.text(R.id.tv_name) == "ABCDEFG..." }
+        assertEquals(1, host.findViewById<TextView>(R.id.tv_name).maxLines)
         assertEquals("t", backend.last(v1 + "userCenter").getHeader("token"))
         assertEquals("138 120 2030到期 签到 加入推广", listOf(R.id.tv_phone, R.id.tv_integer_count, R.id.tv_time, R.id.tv_sign_state, R.id.tv_distribution).joinToString(" ") { host.text(it) })
         assertTrue(host.shown(R.id.rl_promote) && host.shown(R.id.tv_message_point) && !host.shown(R.id.tv_login))
@@ -147,10 +148,14 @@ class MineTest {
     }
 
     @Test
-    fun shopMessageListsNotices() {
+    fun shopMessageListsNoticesAndClearsTheUnreadDot() {
+        backend.reply(v1 + "userCenter", profile)
+        val host = mine()
+        idleUntil { host.shown(R.id.tv_message_point) }
+        backend.reply(v1 + "userCenter", profile.replace("\"has_new\":1", "\"has_new\":0"))
         backend.reply(v1 + "shopAnnouncement", """{"data":[{"title":"T","content":"C"}],"last_page":1}""")
         val screen = open(ShopMessageActivity::class.java)
-        idleUntil { screen.count() == 1 }
+        idleUntil { screen.count() == 1 && !host.shown(R.id.tv_message_point) }
         assertEquals(mapOf("page" to "1", "limit" to "10"), backend.params(v1 + "shopAnnouncement"))
         assertEquals("T", screen.rows().getChildAt(0).findViewById<TextView>(android.R.id.text1).text)
     }
@@ -161,6 +166,7 @@ class MineTest {
         backend.reply(v1 + "userFollowDel", "null", message = "removed")
         val screen = open(MyCollectionActivity::class.java)
         idleUntil { screen.count() == 2 }
+        assertEquals(480, screen.rows().getChildAt(2).width)
         screen.rows().getChildAt(0).findViewById<View>(R.id.tv_delete).performClick()
         idleUntil { screen.count() == 1 }
         assertEquals("DELETE {followIds=7} removed", backend.last(v1 + "userFollowDel").method + " " + backend.params(v1 + "userFollowDel") + " " + ShadowToast.getTextOfLatestToast())

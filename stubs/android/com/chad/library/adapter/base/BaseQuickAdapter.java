@@ -1,7 +1,7 @@
 /*
  * Replacement of BaseRecyclerViewAdapterHelper 2.x (not served on Maven Central): only what this app calls.
  * Rows of mData, then a load-more footer while a RequestLoadMoreListener is set; an empty view instead of
- * everything while mData is empty and one is set. Holders are plain BaseViewHolders.
+ * everything while mData is empty and one is set; in a grid both span the whole row. Holders are plain BaseViewHolders.
  */
 package com.chad.library.adapter.base;
 
@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -142,6 +143,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getEmptyViewCount() == 1) return EMPTY_VIEW;
         if (position == mData.size()) return LOADING_VIEW;
         return getDefItemViewType(position);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        if (!(recyclerView.getLayoutManager() instanceof GridLayoutManager)) return;
+        final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+        grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                int type = getItemViewType(position);
+                return type == EMPTY_VIEW || type == LOADING_VIEW ? grid.getSpanCount() : 1;
+            }
+        });
     }
 
     protected int getDefItemViewType(int position) {

@@ -6,6 +6,7 @@ import android.os.Bundle
 import com.example.myyk.R
 import com.example.myyk.base.BaseActivity
 import com.example.myyk.model.entity.LoginStateBean
+import com.example.myyk.util.Constants
 import com.example.myyk.util.PrefUtil
 import com.example.myyk.util.StartActivityUtil
 import kotlinx.android.synthetic.main.activity_setting.*
@@ -27,6 +28,7 @@ class SettingActivity : BaseActivity() {
         }
         tv_logout.setOnClickListener {
             PrefUtil.setToken(context, "")
+            Constants.SHORT_TIME_TOKEN = ""
             EventBus.getDefault().post(LoginStateBean(0))
             finish()
         }

@@ -6,13 +6,15 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.example.myyk.R
 import com.example.myyk.base.BaseActivity
 import com.example.myyk.model.entity.ShopNoticeDataBean
+import com.example.myyk.model.entity.UnreadNumBean
 import com.example.myyk.model.impl.ShopNoticeModelImpl
 import com.example.myyk.presenter.OnLoadListener
 import com.example.myyk.util.ToastUtil
 import kotlinx.android.synthetic.main.activity_shop_message.*
+import org.greenrobot.eventbus.EventBus
 
 /**
- * 消息: the shop's notices, a page at a time.
+ * 消息: the shop's notices, a page at a time. Once the first page has loaded they count as read (UnreadNumBean).
  */
 class ShopMessageActivity : BaseActivity(), OnLoadListener<ShopNoticeDataBean>, BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -39,7 +41,10 @@ class ShopMessageActivity : BaseActivity(), OnLoadListener<ShopNoticeDataBean>, 
     override fun onSuccess(success: ShopNoticeDataBean) {
         dialog.dismiss()
         totalPage = success.last_page
-        if (page == 1) adapter.setNewData(success.data) else adapter.addData(success.data)
+        if (page == 1) {
+            adapter.setNewData(success.data)
+            EventBus.getDefault().post(UnreadNumBean())
+        } else adapter.addData(success.data)
         if (page < totalPage) adapter.loadMoreComplete() else adapter.loadMoreEnd()
     }
 
