@@ -90,6 +90,13 @@ class QuestionBankTest {
         assertEquals("2  未作答", sheet().listView.adapter.getItem(1))
         sheet().listView.performItemClick(null, 0, 0)
         assertEquals(0, pager.currentItem)
+        assertEquals("背题", a.subTitle.text)
+        a.subTitle.performClick()
+        val next = pages(a)[1].requireView().findViewById<View>(R.id.ll_answer)
+        assertEquals("答题 ${View.VISIBLE}", "${a.subTitle.text} ${next.visibility}")
+        a.subTitle.performClick()
+        assertEquals(View.GONE, next.visibility)
+        assertEquals(View.VISIBLE, pages(a)[0].requireView().findViewById<View>(R.id.tv_answer_status).visibility)
         EventBus.getDefault().post(WebViewVideoClick(1, View(a)))
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.fl_video).visibility)
         screen.pause().resume()
@@ -105,25 +112,36 @@ class QuestionBankTest {
         backend.reply(v1 + "saveUserRecordExam", """{"score":"80"}""")
         backend.reply(v1 + "clearExamRecord", "null")
         backend.reply(v1 + "getStudyRecords", """{"data":[{"id":11,"goods_name":"R"}]}""")
-        val screen = open(QuestionActivity::class.java, "type" to 2, "id" to 5, "bank_id" to 3)
+        val screen = open(QuestionActivity::class.java, "type" to 2, "id" to 5, "bank_id" to 3, "name" to "E")
         val a = screen.get()
         idleUntil { pages(a).isNotEmpty() }
         assertEquals("9", backend.params(v1 + "getExamDetail")["id"])
         pages(a)[0].onItemClick(null, null, 1)
         idleUntil { backend.requests.size == 3 }
         assertEquals(mapOf("exam_id" to "9", "id" to "21", "chapter_id" to "0", "answer" to "B", "type_id" to "1"), backend.params(submit))
+        val status = pages(a)[0].requireView().findViewById<TextView>(R.id.tv_answer_status)
+        fun firstRow(): Any {
+            pages(a)[0].requireView().findViewById<View>(R.id.ll_tab_control).performClick()
+            return sheet().listView.adapter.getItem(0)
+        }
+        assertEquals("${View.GONE} 1  已作答", "${status.visibility} ${firstRow()}")
         a.subTitle.performClick()
         idleUntil { a.toolbarTitle.text == "得分：80" }
         assertEquals(mapOf("id" to "5", "exam_id" to "9"), backend.params(v1 + "saveUserRecordExam") - "use_time")
-        assertEquals("回答错误", pages(a)[0].requireView().findViewById<TextView>(R.id.tv_answer_status).text)
+        assertEquals("回答错误 1  回答错误", "${status.text} ${firstRow()}")
         a.findViewById<View>(R.id.tv_again).performClick()
         idleUntil { backend.requests.count { it.path!!.contains("addExam") } == 2 }
         assertEquals(mapOf("id" to "9"), backend.params(v1 + "clearExamRecord"))
+        assertEquals("E", a.toolbarTitle.text)
+        a.subTitle.performClick()
+        idleUntil { a.toolbarTitle.text == "得分：80" }
+        val before = ShadowDialog.getLatestDialog()
         a.findViewById<View>(R.id.tv_record).performClick()
-        idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        idleUntil { ShadowDialog.getLatestDialog().let { it is AlertDialog && it !== before } }
         assertEquals(mapOf("page" to "1", "limit" to "20", "goods_type" to "0"), backend.params(v1 + "getStudyRecords"))
         sheet().listView.performItemClick(null, 0, 0)
         idleUntil { backend.params(v1 + "getExamDetail")["id"] == "11" }
+        assertEquals("E", a.toolbarTitle.text)
         screen.destroy()
     }
 
@@ -143,17 +161,20 @@ class QuestionBankTest {
     }
 
     @Test
-    fun oneQuestionIsAnsweredAsInPractice() {
+    fun oneQuestionIsReadOnlyWithItsAnswerOnDemand() {
         backend.reply(v1 + "getQuestionDetail", q1)
-        backend.reply(submit, "null")
         val screen = open(QuestionDetailActivity::class.java, "id" to 21, "chapter_id" to 8, "name" to "N", "mode" to 1, "subject_id" to 2)
         val a = screen.get()
         idleUntil { pages(a).size == 1 }
         assertEquals(mapOf("id" to "21", "chapter_id" to "8"), backend.params(v1 + "getQuestionDetail"))
         assertEquals("N", a.toolbarTitle.text)
+        val page = pages(a)[0].requireView()
         pages(a)[0].onItemClick(null, null, 0)
-        idleUntil { backend.requests.size == 2 }
-        assertEquals("8", backend.params(submit)["chapter_id"])
+        val show = page.findViewById<TextView>(R.id.tv_single_show)
+        show.performClick()
+        assertEquals("关闭答案 ${View.VISIBLE} ${View.GONE}", "${show.text} ${page.findViewById<View>(R.id.ll_answer).visibility} ${page.findViewById<View>(R.id.rl_top).visibility}")
+        idleFor(1)
+        assertEquals(1, backend.requests.size)
         screen.destroy()
     }
 

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.ViewPager
 import com.example.myyk.R
 import com.example.myyk.base.BaseActivity
 import com.example.myyk.model.entity.DoneBean
@@ -31,11 +32,12 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Questions titled "name", a QuestionFragment a page. "type" 1: practise the chapter "id", each answer sent.
- * 2: the exam "id" (of the bank "bank_id"): a new record of it, its questions, each answer sent to the record;
- * hand in for the score and every question's result; start again clears the record and takes a new one; a past
- * record can be continued. 4: the wrong answers of "subject_id", with their answers; one can be removed.
- * A tap on a question's counter opens the answer sheet; a question's video plays full screen on top.
+ * Questions titled "name", a QuestionFragment a page. "type" 1: practise the chapter "id", each answer sent;
+ * the top bar switches between answering and reciting (answers shown). 2: the exam "id" (of the bank "bank_id"):
+ * a new record of it, its questions, each answer sent to the record; hand in for the score and every question's
+ * result; start again clears the record and takes a new one; a past record can be continued. 4: the wrong answers
+ * of "subject_id", with their answers; one can be removed. A tap on a question's counter opens the answer sheet
+ * (during an exam it tells only done or not); a question's video plays full screen on top.
  */
 open class QuestionActivity : BaseActivity(), AddExamContract.View {
     private var type = 1
@@ -44,22 +46,33 @@ open class QuestionActivity : BaseActivity(), AddExamContract.View {
     private var activityType = 1
     private var isContinue = 0
     private var startTime = 0L
+    private var recite = 0
     private val list = ArrayList<QuestionBean>()
     private val addExam = AddExamPresenter()
     private val questions by lazy { loadListener<QuestionListBean> { show(it.data) } }
 
     override fun getLayoutId() = R.layout.activity_question
 
+    /** The type when the intent gives none. */
+    open val defaultType = 1
+
     override fun initView() {
         EventBus.getDefault().register(this)
-        type = intent.getIntExtra("type", 1)
+        type = intent.getIntExtra("type", defaultType)
         id = intent.getIntExtra("id", 0)
         activityType = type
         setToolBarTitle(intent.getStringExtra("name"))
+        if (type == 1) subTitle.setText(R.string.recite_mode)
         if (type == 2) subTitle.setText(R.string.submit_exam)
         if (type == 4) subTitle.setText(R.string.remove_error)
         ll_exam.visibility = if (type == 2) View.VISIBLE else View.GONE
-        subTitle.setOnClickListener { if (type == 2) submit() else if (type == 4) remove() }
+        subTitle.setOnClickListener { if (type == 1) switchMode() else if (type == 2) submit() else if (type == 4) remove() }
+        // Pages made after a switch to reciting (the pager makes them as it goes) are told too.
+        view_pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                if (recite == 1) EventBus.getDefault().post(ShowAnswerBean(1, 101))
+            }
+        })
         tv_again.setOnClickListener { StartAgainModelImpl().load(loadListener { start() }, examId) }
         tv_record.setOnClickListener { records() }
         addExam.init(this)
@@ -88,9 +101,17 @@ open class QuestionActivity : BaseActivity(), AddExamContract.View {
         }
     }
 
+    /** Answering (answers hidden, a done question keeps its own) or reciting (answers shown, no status). */
+    private fun switchMode() {
+        recite = 1 - recite
+        subTitle.setText(if (recite == 1) R.string.answer_mode else R.string.recite_mode)
+        EventBus.getDefault().post(if (recite == 1) ShowAnswerBean(1, 101) else ShowAnswerBean(0, 100))
+    }
+
     /** A new record of the exam, then its questions. */
     private fun start() {
         dialog.show()
+        setToolBarTitle(intent.getStringExtra("name"))
         activityType = 2
         isContinue = 0
         addExam.load(id, intent.getIntExtra("bank_id", 0))
@@ -125,6 +146,7 @@ open class QuestionActivity : BaseActivity(), AddExamContract.View {
         StudyRecordModelImpl().load(loadListener { record ->
             AlertDialog.Builder(this).setItems(record.data.map { it.goods_name }.toTypedArray()) { _, which ->
                 examId = record.data[which].id
+                setToolBarTitle(intent.getStringExtra("name"))
                 activityType = 2
                 isContinue = 1
                 dialog.show()
@@ -153,7 +175,8 @@ open class QuestionActivity : BaseActivity(), AddExamContract.View {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: TabControlClick) {
         val sheet = list.mapIndexed { i, it ->
-            "${i + 1}  " + getString(if (it.is_done == 0) R.string.answer_not_do else if (it.isRight == 1) R.string.answer_status_right else R.string.answer_status_fault)
+            "${i + 1}  " + getString(if (it.is_done == 0) R.string.answer_not_do else if (activityType == 2) R.string.answer_done
+                else if (it.isRight == 1) R.string.answer_status_right else R.string.answer_status_fault)
         }
         AlertDialog.Builder(this).setItems(sheet.toTypedArray()) { _, which -> view_pager.currentItem = which }.show()
     }
