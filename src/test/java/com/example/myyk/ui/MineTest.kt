@@ -27,6 +27,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -101,6 +103,20 @@ class MineTest {
         idleUntil { host.text(R.id.tv_integer_count) == "125" }
         assertEquals("POST 已签到", backend.last(v1 + "signin").method + " " + host.text(R.id.tv_sign_state))
         assertFalse(host.findViewById<View>(R.id.ll_sign).isEnabled)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aLongNameGivesWayToTheVipBadge() {
+        backend.reply(v1 + "userCenter", profile.replace("ABCDEFGHIJ", "护理学员王小明同学"))
+        val host = mine()
+        idleUntil { host.shown(R.id.iv_vip) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val badge = host.findViewById<View>(R.id.iv_vip)
+        val shown = android.graphics.Rect()
+        assertTrue(badge.getGlobalVisibleRect(shown))
+        assertEquals(badge.width, shown.width())
     }
 
     @Test
