@@ -1,7 +1,8 @@
 /*
  * Replacement of BaseRecyclerViewAdapterHelper 2.x (not served on Maven Central): only what this app calls.
- * Rows of mData, then a load-more footer while a RequestLoadMoreListener is set; an empty view instead of
- * everything while mData is empty and one is set; in a grid both span the whole row. Holders are plain BaseViewHolders.
+ * Rows of mData, then a load-more footer while a RequestLoadMoreListener is set (a failed page is asked again by a
+ * tap on it); an empty view instead of everything while mData is empty and one is set; in a grid both span the whole
+ * row. Holders are plain BaseViewHolders.
  */
 package com.chad.library.adapter.base;
 
@@ -23,7 +24,7 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int LOADING_VIEW = 0x00000222;
     public static final int EMPTY_VIEW = 0x00000555;
-    private static final int STATUS_DEFAULT = 1, STATUS_LOADING = 2, STATUS_END = 4;
+    private static final int STATUS_DEFAULT = 1, STATUS_LOADING = 2, STATUS_FAIL = 3, STATUS_END = 4;
 
     protected Context mContext;
     protected List<T> mData;
@@ -118,6 +119,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(mData.size());
     }
 
+    /** The page failed: the footer says so and asks again when tapped. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) return;
+        mLoadMoreStatus = STATUS_FAIL;
+        notifyItemChanged(mData.size());
+    }
+
     /** No more pages: the footer says so and asks no more, until setNewData. */
     public void loadMoreEnd() {
         if (getLoadMoreViewCount() == 0) return;
@@ -176,6 +184,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             footer.setGravity(Gravity.CENTER);
             footer.setMinHeight((int) (40 * mContext.getResources().getDisplayMetrics().density));
             footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            footer.setOnClickListener(v -> {
+                if (mLoadMoreStatus != STATUS_FAIL) return;
+                mLoadMoreStatus = STATUS_DEFAULT;
+                notifyItemChanged(mData.size());
+            });
             return (K) new BaseViewHolder(footer);
         }
         final K holder = (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false));
@@ -198,7 +211,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 mLoadMoreStatus = STATUS_LOADING;
                 mRecyclerView.post(() -> mLoadMoreListener.onLoadMoreRequested());
             }
-            ((TextView) holder.itemView).setText(mLoadMoreStatus == STATUS_END ? "没有更多数据了" : "正在加载...");
+            ((TextView) holder.itemView).setText(mLoadMoreStatus == STATUS_END ? "没有更多数据了"
+                    : mLoadMoreStatus == STATUS_FAIL ? "加载失败，请点我重试" : "正在加载...");
             return;
         }
         convert(holder, mData.get(position));
