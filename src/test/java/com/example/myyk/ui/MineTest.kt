@@ -16,6 +16,7 @@ import com.example.myyk.model.entity.LoginStateBean
 import com.example.myyk.model.entity.UnreadNumBean
 import com.example.myyk.ui.activity.*
 import com.example.myyk.ui.fragment.MineFragment
+import com.example.myyk.ui.fragment.MyIntegralFragment
 import com.example.myyk.util.PrefUtil
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -98,11 +99,23 @@ class MineTest {
         host.findViewById<View>(R.id.scroll_view).scrollTo(0, 300)
         assertTrue(host.shown(R.id.rl_top))
 
+        backend.reply(v1 + "signin", "null", message = "later")
+        host.click(R.id.ll_sign)
+        idleUntil { ShadowToast.getTextOfLatestToast() == "later" }
         backend.reply(v1 + "signin", """{"point":5}""")
         host.click(R.id.ll_sign)
         idleUntil { host.text(R.id.tv_integer_count) == "125" }
         assertEquals("POST 已签到", backend.last(v1 + "signin").method + " " + host.text(R.id.tv_sign_state))
         assertFalse(host.findViewById<View>(R.id.ll_sign).isEnabled)
+    }
+
+    @Test
+    fun aVipEntryHiddenByTheProfileStaysHidden() {
+        backend.reply(v1 + "userCenter", profile.replace("\"is_sign\"", "\"is_show_vip\":0,\"is_sign\""))
+        val host = mine()
+        idleUntil { host.text(R.id.tv_name) == "ABCDEFG..." }
+        EventBus.getDefault().post(ChangeDepartmentBean())
+        assertFalse(host.shown(R.id.rl_vip))
     }
 
     @Test
@@ -213,6 +226,22 @@ class MineTest {
     }
 
     @Test
+    fun aFailedPointsPageIsAskedAgainAndAnEmptyOneEndsTheList() {
+        backend.reply(v1 + "userPointList", """{"point":30,"list":{"data":[{"title":"S"}],"last_page":3}}""")
+        val screen = open(Host::class.java)
+        screen.supportFragmentManager.beginTransaction().add(android.R.id.content, MyIntegralFragment().instance("all")).commitNow()
+        val net = MyApplication.getContext().getSystemService(android.net.ConnectivityManager::class.java)
+        val online = net.activeNetworkInfo
+        shadowOf(net).setActiveNetworkInfo(null)
+        idleUntil { (screen.rows().getChildAt(1) as? TextView)?.text == "加载失败，请点我重试" }
+        shadowOf(net).setActiveNetworkInfo(online)
+        backend.reply(v1 + "userPointList", """{"point":30,"list":{"data":[],"last_page":3}}""")
+        screen.rows().getChildAt(1).performClick()
+        idleUntil { (screen.rows().getChildAt(1) as TextView).text == "没有更多数据了" }
+        assertEquals("2", backend.params(v1 + "userPointList")["page"])
+    }
+
+    @Test
     fun classScheduleListsLives() {
         backend.reply(v1 + "liveTable", """[{"title":"L","live_time":"10:00"}]""")
         val screen = open(ClassScheduleActivity::class.java)
@@ -236,5 +265,8 @@ class MineTest {
         backend.reply(v1 + "about", """{"content":"about"}""")
         val screen = open(AboutUsActivity::class.java)
         idleUntil { shadowOf(screen.findViewById<android.webkit.WebView>(R.id.web_view)).lastLoadData?.data?.contains("about") == true }
+        backend.reply(v1 + "about", "null", message = "gone")
+        open(AboutUsActivity::class.java)
+        idleUntil { ShadowToast.getTextOfLatestToast() == "gone" }
     }
 }

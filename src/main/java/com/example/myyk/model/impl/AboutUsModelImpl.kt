@@ -28,6 +28,10 @@ class AboutUsModelImpl : AboutUsLoadModel {
                     val json = JSONObject(response!!)
                     // Only data.content is passed on; other fields of the reply are ignored.
                     val `object` = json.optJSONObject("data")
+                    if (`object` == null) {
+                        listener.onError(json.optString("message"))
+                        return
+                    }
                     val content = `object`.optString("content")
                     listener.onSuccess(content)
                 }

@@ -25,6 +25,10 @@ class SignModelImpl : SignLoadModel {
                 override fun onResponse(response: String?) {
                     val json = JSONObject(response)
                     val point = json.optJSONObject("data")
+                    if (point == null) {
+                        listener.onError(json.optString("message"))
+                        return
+                    }
                     // Only the point field of data is returned, as text: 5 becomes "5", and a
                     // missing point gives "0".
                     listener.onSuccess(point.optInt("point").toString())

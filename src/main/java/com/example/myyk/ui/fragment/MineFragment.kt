@@ -398,8 +398,8 @@ class MineFragment : BaseFragment(), UserCenterContract.View, SwipeRefreshLayout
             }
         }
 
-        // Runs after the is_show_vip branch, so rl_vip visibility ends up decided only by the
-        // department id, while tv_look_more keeps the text and enabled state set above.
+        // Runs after the is_show_vip branch: department 2 hides rl_vip, and tv_look_more keeps the
+        // text and enabled state set above.
         checkVipShow()
 
 
@@ -498,7 +498,7 @@ class MineFragment : BaseFragment(), UserCenterContract.View, SwipeRefreshLayout
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ChangeDepartmentBean) {
-        // Recomputes rl_vip without a network call when the department changes.
+        // Recomputes rl_vip from the last profile without a network call when the department changes.
         checkVipShow()
     }
 
@@ -507,7 +507,8 @@ class MineFragment : BaseFragment(), UserCenterContract.View, SwipeRefreshLayout
         if (PrefUtil.getDepartmentId(context) == 2){
             rl_vip.visibility = View.GONE
         }else{
-            rl_vip.visibility = View.VISIBLE
+            // Keeps the profile's choice: is_show_vip 0 hides the entry unless is_vip is 1.
+            rl_vip.visibility = if (userData?.is_show_vip == 0 && userData?.is_vip != 1) View.GONE else View.VISIBLE
         }
     }
 

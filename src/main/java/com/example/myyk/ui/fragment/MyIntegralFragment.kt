@@ -99,8 +99,14 @@ class MyIntegralFragment : BaseFragment(), MyIntegralContract.View,
         if (pointType == "all") {
             EventBus.getDefault().post(bean)
         }
-        // Any empty response clears every loaded row and shows loadView, whatever the page.
+        // An empty later page keeps the loaded rows and ends loading; an empty first page clears
+        // them and shows loadView.
         if (bean.list.data.isEmpty()) {
+            if (page > 1) {
+                adapter!!.loadMoreEnd()
+                dialog.dismiss()
+                return
+            }
             list.clear()
             adapter!!.notifyDataSetChanged()
             adapter!!.setEmptyView(loadView)
@@ -128,17 +134,25 @@ class MyIntegralFragment : BaseFragment(), MyIntegralContract.View,
 
     override fun networkError() {
         dialog.dismiss()
+        if (page > 1) {
+            page--
+            adapter!!.loadMoreFail()
+        }
     }
 
     override fun error(msg: String) {
         dialog.dismiss()
         ToastUtil.showShortToast(context, msg)
+        if (page > 1) {
+            page--
+            adapter!!.loadMoreFail()
+        }
     }
 
     override fun onLoadMoreRequested() {
         // With totalPage 3, requests fetch pages 2 and 3; the next request ends loading.
         if (page < totalPage) {
-            // The page advances before the request, and error does not roll it back.
+            // The page advances before the request; a failure rolls it back.
             page++
             presenter!!.load(pointType, page, limit)
         } else {
