@@ -77,4 +77,14 @@ class CastTeacherTest {
         assertTrue(share.isAdded)
         assertEquals("", share.requireArguments().getString("desc"))
     }
+
+    @Test
+    fun shareBeforeTheTeacherLoadsDoesNothing() {
+        PrefUtil.setToken(app, "t")
+        val intent = Intent(app, TeacherDetailActivity::class.java).putExtra("id", 5)
+        val activity = Robolectric.buildActivity(TeacherDetailActivity::class.java, intent).setup().get()
+        idleUntil { backend.requests.size == 1 }
+        activity.findViewById<View>(R.id.tv_share).performClick()
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("分享"))
+    }
 }

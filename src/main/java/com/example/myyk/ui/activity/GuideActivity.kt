@@ -157,6 +157,7 @@ class GuideActivity : ImmersionBaseActivity(), ShopDataContract.View {
 
     override fun networkError() {
         dialog.dismiss()
+        goMainActivity()
     }
 
     override fun error(msg: String) {

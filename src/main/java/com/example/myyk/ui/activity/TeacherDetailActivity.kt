@@ -49,10 +49,11 @@ class TeacherDetailActivity : BaseActivity(), TeacherDetailContract.View {
                 return@setOnClickListener
             }
 
+            // bean is set only by success, so a tap before the detail arrives does nothing.
+            val b = bean ?: return@setOnClickListener
             val fragment = ShareFragment()
 
-            // bean is set only by success, so tapping before the detail arrives throws.
-            fragment.newInstance(bean!!.h5_link, bean!!.teacher_name, bean!!.thumb).show(supportFragmentManager, "分享")
+            fragment.newInstance(b.h5_link, b.teacher_name, b.thumb).show(supportFragmentManager, "分享")
         }
 
     }

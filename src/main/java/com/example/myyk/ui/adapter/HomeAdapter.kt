@@ -36,7 +36,7 @@ import com.example.myyk.widget.floatingview.utils.ScreenUtils
 class HomeAdapter(data: List<HomeListBean>) : BaseMultiItemQuickAdapter<HomeListBean, BaseViewHolder>(data) {
 
     /**
-     * Running horizontal scroll offset in px, used to slide the type 3 indicator line.
+     * Horizontal scroll offset in px of the type 3 row last scrolled, used to slide its indicator line.
      */
     var endX: Int = 0
 
@@ -163,6 +163,8 @@ class HomeAdapter(data: List<HomeListBean>) : BaseMultiItemQuickAdapter<HomeList
                     mRecycler.layoutManager = mLayoutManager
                     mFrame.visibility = View.VISIBLE
 
+                    // A recycled holder drops the listener of its previous bind.
+                    mRecycler.clearOnScrollListeners()
                     mRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener(){
                         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                             super.onScrollStateChanged(recyclerView, newState)
@@ -175,9 +177,9 @@ class HomeAdapter(data: List<HomeListBean>) : BaseMultiItemQuickAdapter<HomeList
                             // is 1500 + 30 + 5 = 1535.
                             val allWidth = mRecycler.computeHorizontalScrollRange()+(10*getScreenDensity(mContext))+5
                             val screenWidth = ScreenUtils.getScreenWidth(mContext)
-                            // Adds each scroll delta, so endX holds the total horizontal offset in
-                            // px since it was last zero.
-                            endX += dx
+                            // This row's own offset, so another row or a fresh layout manager
+                            // (back at the start) never carries over.
+                            endX = recyclerView.computeHorizontalScrollOffset()
 
                             // The fraction of the scroll done so far: 0 at the start and 1 when
                             // endX reaches allWidth minus screenWidth. For example, (1535 - 1080)
@@ -221,6 +223,8 @@ class HomeAdapter(data: List<HomeListBean>) : BaseMultiItemQuickAdapter<HomeList
                     mMore.visibility = View.GONE
                 }
                 val mRecycler = helper.getView<RecyclerView>(R.id.recycler)
+                // A recycled holder drops the padding of a previous two-column grid.
+                mRecycler.setPadding(0, 0, 0, 0)
                 //视频视频中的图片是 1,2,3 3种其中之一 1为大图 2为小图 3为列表   默认为滑动
                 when (item.value.show_type) {
                     1 -> {

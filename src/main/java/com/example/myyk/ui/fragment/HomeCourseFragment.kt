@@ -134,12 +134,16 @@ class HomeCourseFragment : BaseFragment(), ClassRankContract.View,
     }
 
     override fun success(data: List<ClassDetailBean>, total: Int) {
-        // An empty response clears the list and shows the empty view whatever the page, and
-        // returns before totalPage is updated.
+        // An empty first page clears the list and shows the empty view; an empty later page keeps
+        // the rows shown and ends load-more. Both return before totalPage is updated.
         if (data.size == 0) {
-            list.clear()
-            adapter.notifyDataSetChanged()
-            adapter.setEmptyView(loadView)
+            if (page > 1) {
+                adapter.loadMoreEnd()
+            } else {
+                list.clear()
+                adapter.notifyDataSetChanged()
+                adapter.setEmptyView(loadView)
+            }
             dialog.dismiss()
             refresh_layout.setRefreshing(false)
             return
@@ -167,12 +171,21 @@ class HomeCourseFragment : BaseFragment(), ClassRankContract.View,
     override fun networkError() {
         dialog.dismiss()
         refresh_layout.setRefreshing(false)
+        // A later page that failed is asked for again from the footer.
+        if (page > 1) {
+            page--
+            adapter.loadMoreFail()
+        }
     }
 
     override fun error(msg: String) {
         dialog.dismiss()
         refresh_layout.setRefreshing(false)
         ToastUtil.showShortToast(context, msg)
+        if (page > 1) {
+            page--
+            adapter.loadMoreFail()
+        }
     }
 
     override fun onLoadMoreRequested() {

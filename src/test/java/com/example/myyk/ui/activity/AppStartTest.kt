@@ -2,6 +2,7 @@ package com.example.myyk.ui.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
@@ -104,6 +105,9 @@ class AppStartTest {
         start(GuideActivity::class.java)
         assertEquals("MainActivity", next())
         assertEquals("down", ShadowToast.getTextOfLatestToast())
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        start(GuideActivity::class.java)
+        assertEquals("MainActivity", next())
     }
 
     @Test
@@ -155,6 +159,26 @@ class AppStartTest {
         assertEquals("InformationListActivity id=5 title=L", next())
         EventBus.getDefault().post(ChangeDepartmentBean())
         idleUntil { backend.requests.size == 2 }
+    }
+
+    @Test
+    fun eachSlidingTabRowMovesItsOwnIndicatorAlsoAfterARebind() {
+        val row = """{"itemType":3,"value":{"items":[{},{},{},{},{},{}]}}"""
+        backend.reply("/appApi/v1/shopIndex", """{"list":[$row,$row]}""")
+        val home = HomeFragment()
+        start(FragmentActivity::class.java).supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        val rows = home.requireView() as RecyclerView
+        val line = { i: Int -> rows.row(i).findViewById<View>(R.id.main_line).translationX }
+        val scroll = { i: Int -> rows.row(i).findViewById<RecyclerView>(R.id.recycler_image_text).scrollBy(60, 0) }
+        scroll(0)
+        val x = line(0)
+        assertTrue(x > 0)
+        scroll(1)
+        assertEquals(x, line(1))
+        rows.adapter!!.notifyDataSetChanged()
+        idleUntil { line(0) == 0f }
+        scroll(0)
+        assertEquals(x, line(0))
     }
 
     @Test
