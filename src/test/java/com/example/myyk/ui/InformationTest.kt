@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -39,19 +40,25 @@ class InformationTest {
 
     @Test
     fun tabLoadsPagesAtTheBottomOpensCategoryArticleSupportAndReloadsOnDepartment() {
-        backend.reply(list, """{"banner":{"thumb":""},"categorys":[{"id":5,"title":"K"}],"data":[{"id":1},{"id":2},{"id":3},{"id":4}],"last_page":2}""")
+        val pages = """{"banner":{"thumb":""},"categorys":[{"id":5,"title":"K"}],"data":[{"id":1},{"id":2},{"id":3},{"id":4}],"last_page":2}"""
+        backend.reply(list, pages)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, InformationFragment()).commitNow()
         val info = activity.findViewById<RecyclerView>(R.id.recycler_info)
         idleUntil { info.adapter!!.itemCount == 4 }
         assertEquals(mapOf("page" to "1", "limit" to "10", "department_id" to "0"), backend.params(list))
         val scroll = activity.findViewById<NestedScrollView>(R.id.scroll_view)
+        backend.reply(list, "null", 500, "down")
+        scroll.scrollTo(0, 99999)
+        idleUntil { backend.requests.size == 2 }
+        backend.reply(list, pages)
+        scroll.scrollTo(0, 0)
         scroll.scrollTo(0, 99999)
         idleUntil { info.adapter!!.itemCount == 8 }
         assertEquals("2", backend.params(list)["page"])
         scroll.scrollTo(0, 99999)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.rl_top).visibility)
-        assertEquals(2, backend.requests.size)
+        assertEquals(3, backend.requests.size)
 
         activity.findViewById<RecyclerView>(R.id.recycler_view).click(0)
         activity.started().let {
@@ -105,6 +112,31 @@ class InformationTest {
         assertEquals("2", backend.params(list)["page"])
         rows.click(1)
         assertEquals("1", activity.started().getStringExtra("id"))
+    }
+
+    @Test
+    fun bannerTapBeforeTheFirstPageDoesNothing() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, InformationFragment()).commitNow()
+        idleUntil { backend.requests.size == 1 }
+        activity.findViewById<View>(R.id.iv_banner).performClick()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun listFragmentAsksAgainForAPageThatFailed() {
+        backend.reply(list, """{"data":[${(1..10).joinToString(",") { """{"id":$it}""" }}],"last_page":2}""")
+        val activity = Robolectric.buildActivity(InformationListActivity::class.java, Intent().putExtra("id", 3)).setup().get()
+        val rows = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil { rows.adapter?.itemCount == 11 }
+        backend.reply(list, "null", 500, "down")
+        rows.scrollToPosition(10)
+        val footer = { rows.findViewHolderForAdapterPosition(10)?.itemView as TextView? }
+        idleUntil { footer()?.text == "加载失败，请点我重试" }
+        backend.reply(list, """{"data":[{"id":11}],"last_page":2}""")
+        footer()!!.performClick()
+        idleUntil { rows.adapter?.itemCount == 12 }
+        assertEquals("2", backend.params(list)["page"])
     }
 
     @Test

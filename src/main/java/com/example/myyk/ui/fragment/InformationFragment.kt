@@ -121,10 +121,11 @@ class InformationFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         view!!.findViewById<AppCompatImageView>(R.id.iv_banner).setOnClickListener {
             // The banner's link_json is edited in place: its title and id are copied into
             // cate_title and item_id before the jump. banner is set only by a page-1 success, so
-            // this click relies on that response having arrived.
-            val bean = banner!!.link_json
-            bean.cate_title = banner!!.link_json.title
-            bean.item_id = banner!!.link_json.id
+            // a click before that response has arrived does nothing.
+            val b = banner ?: return@setOnClickListener
+            val bean = b.link_json
+            bean.cate_title = b.link_json.title
+            bean.item_id = b.link_json.id
             LinkToJump.toJump(1, bean, activity!!)
         }
         view!!.findViewById<LinearLayout>(R.id.ll_support).setOnClickListener {
@@ -165,11 +166,16 @@ class InformationFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                 kindAdapter!!.setNewData(list)
             }
         }
-        // A null or empty page clears the list and stops both spinners. It returns before
-        // totalPage is updated, so totalPage keeps its previous value.
+        // A null or empty first page clears the list, a later one keeps the rows shown, and either
+        // stops both spinners. It returns before totalPage is updated, so totalPage keeps its
+        // previous value.
         if (data.data == null || data.data.size == 0) {
-            infoList.clear()
-            listAdapter!!.notifyDataSetChanged()
+            if (page > 1) {
+                listAdapter!!.loadMoreEnd()
+            } else {
+                infoList.clear()
+                listAdapter!!.notifyDataSetChanged()
+            }
             dialog.dismiss()
             view!!.findViewById<MyRefreshLayout>(R.id.refresh_layout).isRefreshing = false
             return
@@ -198,17 +204,30 @@ class InformationFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
     override fun networkError() {
         dialog.dismiss()
         view!!.findViewById<MyRefreshLayout>(R.id.refresh_layout).isRefreshing = false
+        // A later page that failed is asked for again at the next scroll to the bottom.
+        if (page > 1) {
+            page--
+            listAdapter!!.loadMoreFail()
+        }
     }
 
     override fun error(msg: String) {
         dialog.dismiss()
         view!!.findViewById<MyRefreshLayout>(R.id.refresh_layout).isRefreshing = false
         ToastUtil.showShortToast(context, msg)
+        if (page > 1) {
+            page--
+            listAdapter!!.loadMoreFail()
+        }
     }
 
     override fun showFailed(msg: String) {
         dialog.dismiss()
         view!!.findViewById<MyRefreshLayout>(R.id.refresh_layout).isRefreshing = false
+        if (page > 1) {
+            page--
+            listAdapter!!.loadMoreFail()
+        }
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

@@ -116,10 +116,15 @@ class InformationListFragment : BaseFragment(), InformationListContract.View,
     }
 
     override fun success(data: InforDataBean) {
-        // A null or empty page clears the list and returns before totalPage is updated.
+        // A null or empty first page clears the list; a later one keeps the rows shown and ends
+        // load-more. Both return before totalPage is updated.
         if (data.data == null || data.data.size == 0) {
-            list.clear()
-            adapter!!.notifyDataSetChanged()
+            if (page > 1) {
+                adapter!!.loadMoreEnd()
+            } else {
+                list.clear()
+                adapter!!.notifyDataSetChanged()
+            }
             dialog.dismiss()
             view!!.findViewById<MyRefreshLayout>(R.id.refresh_layout).isRefreshing = false
             return
@@ -146,17 +151,30 @@ class InformationListFragment : BaseFragment(), InformationListContract.View,
     override fun networkError() {
         dialog.dismiss()
         view!!.findViewById<MyRefreshLayout>(R.id.refresh_layout).isRefreshing = false
+        // A later page that failed is asked for again from the footer.
+        if (page > 1) {
+            page--
+            adapter!!.loadMoreFail()
+        }
     }
 
     override fun error(msg: String) {
         dialog.dismiss()
         view!!.findViewById<MyRefreshLayout>(R.id.refresh_layout).isRefreshing = false
         ToastUtil.showShortToast(context, msg)
+        if (page > 1) {
+            page--
+            adapter!!.loadMoreFail()
+        }
     }
 
     override fun showFailed(msg: String) {
         dialog.dismiss()
         view!!.findViewById<MyRefreshLayout>(R.id.refresh_layout).isRefreshing = false
+        if (page > 1) {
+            page--
+            adapter!!.loadMoreFail()
+        }
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
