@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,6 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import com.example.myyk.Backend
 import com.example.myyk.R
 import com.example.myyk.idleUntil
+import com.example.myyk.model.entity.AudioBean
 import com.example.myyk.model.entity.ClassDetailBean
 import com.example.myyk.ui.activity.VideoCourseActivity
 import com.example.myyk.ui.service.AudioFloatService
@@ -150,6 +152,21 @@ class VideoCourseTest {
     }
 
     @Test
+    fun audioPreparesWithoutHoldingTheScreenAndReleasesItsPlayer() {
+        val audio = "https://v.example/slow.mp3"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), ShadowMediaPlayer.MediaInfo(60000, 3000))
+        Constants.AUDIO_BEAN = AudioBean().apply { annex_path = audio }
+        val start = SystemClock.uptimeMillis()
+        val controller = Robolectric.buildService(AudioFloatService::class.java).create()
+        assertEquals(start, SystemClock.uptimeMillis())
+        idleFor(4)
+        val player = AudioFloatService::class.java.getDeclaredField("audioPlay").apply { isAccessible = true }.get(controller.get()) as android.media.MediaPlayer
+        assertTrue(player.isPlaying)
+        controller.destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
+    }
+
+    @Test
     fun playGates() {
         PrefUtil.setToken(host, "")
         course().get().tap(R.id.banner)
@@ -228,7 +245,26 @@ class VideoCourseTest {
     }
 
     @Test
+    fun chapterStepsStopAtLockedItemsAndKeepTheirPlace() {
+        val chapter = { sn: String, show: Int -> """{"goods_list":[{"goods_sn":"$sn","is_show":$show}]}""" }
+        backend.reply("/appApi/v1/goodsLibDetails", """{"is_have_lib":1,"data":[${chapter("L", 0)},{},${chapter("G1", 1)},{},${chapter("M", 0)}]}""")
+        val activity = course { Utils.goCourseDetailActivity(it, "G1", "P1", 1) }.get()
+        idleUntil { activity.tap(R.id.rl_speed_one); toast() == "上一个课程需要购买系列课后才能观看~" }
+        activity.tap(R.id.rl_speed_four)
+        assertEquals("下一个课程需要购买系列课后才能观看~", toast())
+        activity.tap(R.id.rl_speed_one)
+        assertEquals("上一个课程需要购买系列课后才能观看~", toast())
+        assertTrue(!activity.isFinishing)
+    }
+
+    @Test
     fun followCommentShareTeacherSpeedFullScreenAndCast() {
+        backend.reply("/appApi/v1/goodsDetail", "null", 400, "下架")
+        Utils.goCourseDetailActivity(host, ClassDetailBean().apply { goods_sn = "G1" })
+        val failed = Robolectric.buildActivity(VideoCourseActivity::class.java, started()).setup().get()
+        idleUntil { toast() == "下架" }
+        failed.tap(R.id.tv_share)
+        detail("")
         val controller = course()
         val activity = controller.get()
         backend.reply("/appApi/v1/userFollowAdd", "null")

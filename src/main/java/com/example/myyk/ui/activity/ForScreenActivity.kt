@@ -221,7 +221,7 @@ class ForScreenActivity : BaseActivity(), DeviceAdapter.OnItemSelectedListener {
         }
 
         iv_voice_low.setOnClickListener {
-            voiceNum--
+            if (voiceNum > 0) voiceNum--
             DLNACastManager.getInstance().setVolume(voiceNum)
         }
 
@@ -248,6 +248,8 @@ class ForScreenActivity : BaseActivity(), DeviceAdapter.OnItemSelectedListener {
     }
 
     override fun onDestroy() {
+        mPositionMsgHandler.stop()
+        mVolumeMsgHandler.stop()
         DLNACastManager.getInstance().stop()
         DLNACastManager.getInstance().unregisterListener(adapter)
         super.onDestroy()

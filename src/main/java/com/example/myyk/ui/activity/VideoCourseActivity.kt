@@ -157,6 +157,7 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
                     return@setOnClickListener
                 }
                 collectIsUser = 0
+                doneType = 0
                 goInformationCollectActivity(collectBean!!.collection_id, id_2)
             }
         }
@@ -224,13 +225,14 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
 
     /**
      * The query copies this screen's open parameters onto wx_qrcode. lib_type is 5 for resources
-     * and 1 for courses. detailBean must have loaded.
+     * and 1 for courses. Does nothing until detailBean has loaded.
      */
     private fun share() {
         if (PrefUtil.getToken(context).isEmpty()) {
             Utils.goLoginActivity(this)
             return
         } else {
+            if (detailBean == null) return
             val shareType = if (isResources != null && isResources == 1) 5 else 1
             val path =
                 "&goods_type=${detailBean!!.goods_type}&open_type=$openType&parent_id=$parentId&is_resources=${isResources}" +
@@ -378,8 +380,9 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
 
         initSlideTab()
         loadVideoPlayer()
-        // OPEN_DIRECTORY is a global one-shot flag and is cleared after its first use.
-        if (openType == 2 && Constants.OPEN_DIRECTORY == 1) {
+        // OPEN_DIRECTORY is a global one-shot flag and is cleared after its first use, here or in
+        // success(DirectoryDataBean), whichever of detail and directory comes last.
+        if (openType == 2 && Constants.OPEN_DIRECTORY == 1 && directoryBean != null) {
             openDirectory()
             Constants.OPEN_DIRECTORY = 0
         }
@@ -526,6 +529,10 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
     override fun success(data: DirectoryDataBean) {
         directoryBean = data
         getCoursePosition()
+        if (detailBean != null && Constants.OPEN_DIRECTORY == 1) {
+            openDirectory()
+            Constants.OPEN_DIRECTORY = 0
+        }
     }
 
     /**
@@ -778,18 +785,17 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
      * first non-empty one. At chapter 3 item 0, with chapter 2 empty and chapter 1 holding 4
      * items, this plays chapter 1 item 3.
      */
-    private fun checkDirectoryPrevious() {
-        if (parentPosition == 0) return ToastUtil.showShortToast(context, "已经到顶了~")
-        if (directoryBean!!.data[parentPosition - 1].goods_list.size > 0) {
-            if (directoryBean!!.data[parentPosition - 1].goods_list[directoryBean!!.data[parentPosition - 1].goods_list.size - 1].is_show != null && directoryBean!!.data[parentPosition - 1].goods_list[directoryBean!!.data[parentPosition - 1].goods_list.size - 1].is_show == 0) return ToastUtil.showShortToast(
+    private fun checkDirectoryPrevious(position: Int = parentPosition) {
+        if (position == 0) return ToastUtil.showShortToast(context, "已经到顶了~")
+        if (directoryBean!!.data[position - 1].goods_list.size > 0) {
+            if (directoryBean!!.data[position - 1].goods_list[directoryBean!!.data[position - 1].goods_list.size - 1].is_show != null && directoryBean!!.data[position - 1].goods_list[directoryBean!!.data[position - 1].goods_list.size - 1].is_show == 0) return ToastUtil.showShortToast(
                 context,
                 "上一个课程需要购买系列课后才能观看~"
             )
-            parentPosition--
+            parentPosition = position - 1
             nextCoursePlay(parentPosition, directoryBean!!.data[parentPosition].goods_list.size - 1)
         } else {
-            parentPosition--
-            checkDirectoryPrevious()
+            checkDirectoryPrevious(position - 1)
         }
     }
 
@@ -797,21 +803,20 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
      * Mirror of checkDirectoryPrevious: plays item 0 of the next non-empty chapter and stops with
      * a toast at the last chapter.
      */
-    private fun checkDirectoryNext() {
-        if (parentPosition == directoryBean!!.data.size - 1) {
+    private fun checkDirectoryNext(position: Int = parentPosition) {
+        if (position == directoryBean!!.data.size - 1) {
             ToastUtil.showShortToast(context, "已经到底了~")
             return
         }
-        if (directoryBean!!.data[parentPosition + 1].goods_list.size > 0) {
-            if (directoryBean!!.data[parentPosition + 1].goods_list[0].is_show != null && directoryBean!!.data[parentPosition + 1].goods_list[0].is_show == 0) return ToastUtil.showShortToast(
+        if (directoryBean!!.data[position + 1].goods_list.size > 0) {
+            if (directoryBean!!.data[position + 1].goods_list[0].is_show != null && directoryBean!!.data[position + 1].goods_list[0].is_show == 0) return ToastUtil.showShortToast(
                 context,
                 "下一个课程需要购买系列课后才能观看~"
             )
-            parentPosition++
+            parentPosition = position + 1
             nextCoursePlay(parentPosition, 0)
         } else {
-            parentPosition++
-            checkDirectoryNext()
+            checkDirectoryNext(position + 1)
         }
     }
 

@@ -48,13 +48,15 @@ class AudioFloatService : Service() {
         // Without a bean the player is created but never loaded or started.
         if (Constants.AUDIO_BEAN == null) return
         audioPlay!!.setDataSource(Constants.AUDIO_BEAN.annex_path)
-        audioPlay!!.prepare()
+        audioPlay!!.prepareAsync()
         // Starts 500 ms after prepare and resumes just past playSecond, in milliseconds:
         // playSecond 65000 resumes at 65001.
-        handler.postDelayed({
-            audioPlay!!.start()
-            audioPlay!!.seekTo(Constants.AUDIO_BEAN.playSecond.toInt() + 1)
-        }, 500)
+        audioPlay!!.setOnPreparedListener {
+            handler.postDelayed({
+                audioPlay!!.start()
+                audioPlay!!.seekTo(Constants.AUDIO_BEAN.playSecond.toInt() + 1)
+            }, 500)
+        }
 
         // Restarting from 0 on completion makes playback loop.
         audioPlay!!.setOnCompletionListener {
@@ -66,6 +68,8 @@ class AudioFloatService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        handler.removeCallbacksAndMessages(null)
+        audioPlay?.release()
         Log.d("AudioFloatService", "onDestroy进来了")
     }
 
@@ -75,6 +79,7 @@ class AudioFloatService : Service() {
         Log.d("AudioFloatService", "onMessageEvent进来了")
         // isClose 1 stops and records; otherwise status 1 resumes and any other status pauses.
         if (event.isClose == 1) {
+            handler.removeCallbacksAndMessages(null)
             audioPlay!!.stop()
             addRecord(audioPlay!!,0)
         } else {
@@ -107,7 +112,7 @@ class AudioFloatService : Service() {
             currentTime = (audioPlay.currentPosition / 1000).toLong()
         }
         // Keeps the count non-negative when the position is before the resume point.
-        studyTime = Math.abs(studyTime)
+        studyTime = Math.max(studyTime, 0L)
         Log.d("studyTime", studyTime.toString())
         val params = HashMap<String, String>()
         // openType 1 sends goods_sn; 2 sends parentId as the series, plus goods_sn when isResource
