@@ -9,14 +9,17 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.example.myyk.Backend
 import com.example.myyk.R
 import com.example.myyk.idleUntil
 import com.example.myyk.model.entity.RefreshMoneyBean
+import com.example.myyk.model.entity.RefreshPromoteOrderBean
 import com.example.myyk.ui.activity.*
 import com.example.myyk.ui.adapter.PaymentDetailListAdapter
 import com.example.myyk.ui.adapter.PromoteBottomAdapter
+import com.example.myyk.ui.fragment.PromoteOrderDetailFragment
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -95,6 +98,32 @@ class DistributionTest {
     }
 
     @Test
+    fun orderPageThatFailsIsRetriedAndAPageWithoutViewWaitsWithTheSearch() {
+        backend.reply(v1 + "rebateOrder", """{"data":[{"order_sn":"S1"}],"last_page":2}""")
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val fm = host.get().supportFragmentManager
+        val f = PromoteOrderDetailFragment.newInstance("all")
+        fm.beginTransaction().add(android.R.id.content, f).commitNow()
+        val list = f.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        val pane = list.parent as View
+        pane.visibility = View.GONE
+        idleUntil { list.adapter!!.itemCount == 2 }
+        backend.reply(v1 + "rebateOrder", "null", 500, "busy")
+        pane.visibility = View.VISIBLE
+        fun failed() = (0 until list.childCount).map(list::getChildAt).firstOrNull { (it as? TextView)?.text == "加载失败，请点我重试" }
+        idleUntil { frame(); failed() != null }
+        assertEquals("busy", toast())
+        failed()!!.performClick()
+        idleUntil { frame(); backend.requests.count { it.path!!.contains("page=2") } == 2 }
+        fm.beginTransaction().detach(f).commitNow()
+        val before = backend.requests.size
+        EventBus.getDefault().post(RefreshPromoteOrderBean("k", "all"))
+        idleUntil { true }
+        assertEquals(before, backend.requests.size)
+        host.destroy()
+    }
+
+    @Test
     fun takeMoneyShowsTheBalanceAndPagesDetailsGroupedByDayPerTab() {
         backend.reply(v1 + "rebateExplain", """{"balance":"20","withdraw_money":"10","withdraw_count":1,"withdraw_day":5}""")
         backend.reply(v1 + "rebateDetail", """{"data":[{"days":"d1","title":"a"},{"days":"d1","title":"b"},{"days":"d2","title":"c"}],"last_page":2}""")
@@ -111,6 +140,7 @@ class DistributionTest {
 
     @Test
     fun withdrawIsRefusedWhenFrozenOrBelowTheMinimumElseOpensTheMethod() {
+        Robolectric.buildActivity(TakeMoneyActivity::class.java).setup().get().apply { idleUntil { true }; click(R.id.tv_go_take) }
         backend.reply(v1 + "rebateExplain", """{"balance":"5","withdraw_money":"10"}""")
         backend.reply(v1 + "rebateDetail", """{"data":[]}""")
         Robolectric.buildActivity(TakeMoneyActivity::class.java, Intent().putExtra("freeze", 1)).setup().get().click(R.id.tv_go_take)
@@ -162,6 +192,8 @@ class DistributionTest {
 
     @Test
     fun offlineWithdrawalNeedsAccountTypeFromTheSheetAndName() {
+        Robolectric.buildActivity(WithdrawalTypeActivity::class.java, Intent().putExtra("type", 2)).setup().get().apply {
+            idleUntil { true }; click(R.id.rl_account_type); findViewById<EditText>(R.id.et_money).setText("1") }
         backend.reply(v1 + "rebateCashPre", """{"balance":"50","account":"acc","method_list":[{"id":7,"title":"A"},{"id":8,"title":"B"}]}""")
         backend.reply(v1 + "rebateCashApply", "1")
         val a = Robolectric.buildActivity(WithdrawalTypeActivity::class.java, Intent().putExtra("type", 2)).setup().get()

@@ -75,10 +75,11 @@ class TakeMoneyActivity : BaseActivity(), EarnTopContract.View, BaseQuickAdapter
                 ToastUtil.showShortToast(context, "账户已被冻结，暂时无法提现")
                 return@setOnClickListener
             }
-            // Relies on success(MyEarnBean) having set earnBean before the tap. Both amounts are
+            // Does nothing until success(MyEarnBean) has set earnBean. Both amounts are
             // strings, so a non-numeric value throws. E.g. balance "50.00" and withdraw_money
             // "100" show the minimum-amount toast and send no request.
-            if (earnBean!!.balance.toDouble() < earnBean!!.withdraw_money.toDouble()) {
+            val bean = earnBean ?: return@setOnClickListener
+            if (bean.balance.toDouble() < bean.withdraw_money.toDouble()) {
                 ToastUtil.showShortToast(context, "最低提现金额不少于${earnBean?.withdraw_money}元")
                 return@setOnClickListener
             }
@@ -136,6 +137,8 @@ class TakeMoneyActivity : BaseActivity(), EarnTopContract.View, BaseQuickAdapter
         tv_get_time.text = "每月${data.withdraw_day}号可提现上月收益"
         if (data.balance.toDouble() < data.withdraw_money.toDouble()) {
             tv_go_take.setTextColor(Color.parseColor("#FFADA0"))
+        } else {
+            tv_go_take.setTextColor(Color.WHITE)
         }
     }
 
@@ -164,9 +167,13 @@ class TakeMoneyActivity : BaseActivity(), EarnTopContract.View, BaseQuickAdapter
             }
         }
 
-        // An empty grouped result clears the list and shows loadView, whichever page was
-        // requested.
+        // An empty first page clears the list and shows loadView; an empty later page keeps the
+        // rows and ends load-more.
         if (listNew.isEmpty()) {
+            if (page > 1) {
+                adapter?.loadMoreEnd()
+                return
+            }
             list.clear()
             adapter?.notifyDataSetChanged()
             adapter?.emptyView = loadView

@@ -47,15 +47,17 @@ class WithdrawalTypeActivity : BaseActivity(), WithdrawalTypeFragment.OnWithdraw
             getString(R.string.withdrawal_offline)
         }
         findViewById<RelativeLayout>(R.id.rl_account_type).setOnClickListener {
+            val detail = bean ?: return@setOnClickListener
             val dialogFragment =
-                WithdrawalTypeFragment.newInstance(bean?.method_list as ArrayList<BankListBean>)
+                WithdrawalTypeFragment.newInstance(detail.method_list as ArrayList<BankListBean>)
             dialogFragment.show(supportFragmentManager, "账户类型")
             dialogFragment.setOnWithdrawalTypeClickListener(this@WithdrawalTypeActivity)
         }
         findViewById<TextView>(R.id.tv_take_all).setOnClickListener {
             findViewById<EditText>(R.id.et_money).setText(bean?.balance)
         }
-        // Sets moneyEditTextOK to 1 only when the amount is non-empty and not above the balance.
+        // Sets moneyEditTextOK to 1 only when the amount is non-empty and not above the balance
+        // (0 until the detail has loaded).
         // Equal is allowed, so "take all" passes: balance "100.50" and input "100.5" compare as
         // 100.5 ≤ 100.5.
         findViewById<EditText>(R.id.et_money).addTextChangedListener(object : TextWatcher {
@@ -67,7 +69,7 @@ class WithdrawalTypeActivity : BaseActivity(), WithdrawalTypeFragment.OnWithdraw
                     findViewById<EditText>(R.id.et_money).textSize = 30f
                     findViewById<EditText>(R.id.et_money).typeface = Typeface.DEFAULT_BOLD
                     if ((findViewById<EditText>(R.id.et_money).text.toString()
-                            .toDoubleOrNull() ?: 0.0) > bean?.balance!!.toDouble()
+                            .toDoubleOrNull() ?: 0.0) > (bean?.balance?.toDouble() ?: 0.0)
                     ) {
                         findViewById<TextView>(R.id.tv_more_than).visibility = View.VISIBLE
                         setApplyButtonBackgroundColor(0)

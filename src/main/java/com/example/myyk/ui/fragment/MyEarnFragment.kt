@@ -90,10 +90,11 @@ class MyEarnFragment : BaseFragment(), MyEarnContract.View {
         GlideUtil.loadHead(context, data.avatar, requireView().findViewById(R.id.iv_head))
         requireView().findViewById<TextView>(R.id.tv_marker).text = data.level_title
 
-        // This only ever sets the freeze banner visible; a later reload with another status does
-        // not hide it.
+        // The freeze banner follows each load's status.
         if (data.status == 1) {//冻结
             requireView().findViewById<RelativeLayout>(R.id.rl_freeze).visibility = View.VISIBLE
+        } else {
+            requireView().findViewById<RelativeLayout>(R.id.rl_freeze).visibility = View.GONE
         }
         isFreeze = data.status
 
@@ -102,7 +103,7 @@ class MyEarnFragment : BaseFragment(), MyEarnContract.View {
 
         requireView().findViewById<TextView>(R.id.tv_money).text = data.balance.toString()
         requireView().findViewById<TextView>(R.id.tv_wait_money).text = data.tobe_balance
-        // Throws if apply_money is null; the "in progress" line is likewise only ever shown.
+        // Throws if apply_money is null; the "in progress" line is only ever shown.
         if (data.apply_money!! > 0) {
             requireView().findViewById<TextView>(R.id.tv_have_apply).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_have_apply).text =

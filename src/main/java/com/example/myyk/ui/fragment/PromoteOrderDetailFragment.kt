@@ -127,14 +127,18 @@ class PromoteOrderDetailFragment : BaseFragment(), PromoteOrderContract.View, Ba
         tv_order_count.text = "${data.order_count}"
         tv_pay_amount.text = "${data.pay_total_money}"
         tv_get_return.text = "${data.total_profit}"
-        if (data.data == null || data.data?.size == 0) {
+        if (page == 1 && (data.data == null || data.data?.size == 0)) {
             ll_order_ui.visibility = View.GONE
         } else {
             ll_order_ui.visibility = View.VISIBLE
         }
-        // An empty result clears any old rows and shows the empty view. It returns before
-        // totalPage is updated.
+        // An empty first page clears any old rows and shows the empty view; an empty later page
+        // keeps the rows and ends load-more. Both return before totalPage is updated.
         if (data.data.isNullOrEmpty()) {
+            if (page > 1) {
+                adapter?.loadMoreEnd()
+                return
+            }
             list.clear()
             adapter?.notifyDataSetChanged()
             adapter?.setEmptyView(loadView)
@@ -161,11 +165,20 @@ class PromoteOrderDetailFragment : BaseFragment(), PromoteOrderContract.View, Ba
     override fun networkError() {
         dialog.dismiss()
         refresh_layout.isRefreshing = false
+        if (page > 1) {
+            page--
+            adapter?.loadMoreFail()
+        }
     }
 
     override fun error(msg: String) {
         dialog.dismiss()
         refresh_layout.isRefreshing = false
+        ToastUtil.showShortToast(context, msg)
+        if (page > 1) {
+            page--
+            adapter?.loadMoreFail()
+        }
     }
 
     override fun onLoadMoreRequested() {
@@ -187,6 +200,8 @@ class PromoteOrderDetailFragment : BaseFragment(), PromoteOrderContract.View, Ba
     fun onMessageEvent(event: RefreshPromoteOrderBean) {
         page = 1
         keyword = event.keyword
+        // Without a view the search waits for onResume, which loads page 1 with the keyword.
+        if (view == null) return
         dialog.show()
         load()
     }
