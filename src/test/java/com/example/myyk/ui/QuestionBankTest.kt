@@ -143,11 +143,15 @@ class QuestionBankTest {
         idleUntil { backend.params(v1 + "getExamDetail")["id"] == "11" }
         assertEquals("E", a.toolbarTitle.text)
         screen.destroy()
+        backend.reply(v1 + "addExam", "null", 200, "closed")
+        val closed = open(QuestionActivity::class.java, "type" to 2)
+        idleUntil { ShadowToast.getTextOfLatestToast() == "closed" }
+        closed.destroy()
     }
 
     @Test
     fun wrongAnswersShowAndOneIsRemoved() {
-        backend.reply(v1 + "errorList", """{"data":[$q1]}""")
+        backend.reply(v1 + "errorList", """{"data":[$q1,{"id":22,"type_id":1,"chapter_list":null}]}""")
         backend.reply(v1 + "delError", "1")
         val screen = open(QuestionActivity::class.java, "type" to 4, "subject_id" to 2)
         val a = screen.get()

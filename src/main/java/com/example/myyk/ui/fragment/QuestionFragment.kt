@@ -394,14 +394,16 @@ class QuestionFragment : BaseFragment(),
                 tv_confirm.visibility = View.GONE
                 ll_form.visibility = View.VISIBLE
                 // The source label comes from the last entry of chapter_list.
-                if (questionBean!!.chapter_list != null && questionBean!!.chapter_list[questionBean!!.chapter_list.size-1].title != null) {
+                if (!questionBean!!.chapter_list.isNullOrEmpty() && questionBean!!.chapter_list[questionBean!!.chapter_list.size-1].title != null) {
                     tv_question_form.text = questionBean!!.chapter_list[questionBean!!.chapter_list.size-1].title
                 }
                 tv_question_form.setTextColor(Color.parseColor(Utils.getThemeColor(context)))
                 showAnswer()
 
                 tv_answer_status.visibility = View.GONE
-                tv_question_mode.text = Utils.getQuestionFrom(questionBean!!.chapter_list[questionBean!!.chapter_list.size-1].mode)
+                if (!questionBean!!.chapter_list.isNullOrEmpty()) {
+                    tv_question_mode.text = Utils.getQuestionFrom(questionBean!!.chapter_list[questionBean!!.chapter_list.size-1].mode)
+                }
             }
 
             5 -> {
@@ -703,14 +705,14 @@ class QuestionFragment : BaseFragment(),
         EventBus.getDefault().unregister(this)
         tv_title.stopLoading()
         tv_parse.stopLoading()
-        tv_title.destroy()
-        tv_parse.destroy()
         //清除加载的脚本内容
         tv_title.clearCache(true)
         tv_parse.clearCache(true)
         //清除浏览记录
         tv_title.clearHistory()
         tv_parse.clearHistory()
+        tv_title.destroy()
+        tv_parse.destroy()
     }
 
 
