@@ -15,6 +15,7 @@ import com.example.myyk.Backend
 import com.example.myyk.R
 import com.example.myyk.idleUntil
 import com.example.myyk.model.entity.AudioBean
+import com.example.myyk.model.entity.AudioPlayType
 import com.example.myyk.model.entity.ClassDetailBean
 import com.example.myyk.ui.activity.VideoCourseActivity
 import com.example.myyk.ui.service.AudioFloatService
@@ -164,6 +165,10 @@ class VideoCourseTest {
         assertTrue(player.isPlaying)
         controller.destroy()
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
+        val closed = Robolectric.buildService(AudioFloatService::class.java).create().get()
+        EventBus.getDefault().post(AudioPlayType(0, 1))
+        idleFor(4)
+        assertTrue(!(AudioFloatService::class.java.getDeclaredField("audioPlay").apply { isAccessible = true }.get(closed) as android.media.MediaPlayer).isPlaying)
     }
 
     @Test

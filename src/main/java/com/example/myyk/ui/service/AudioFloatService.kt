@@ -27,6 +27,9 @@ class AudioFloatService : Service() {
     private var audioPlay: MediaPlayer? = null
     private val handler = Handler()
 
+    /** Set once the delayed start has run: before it the player, still preparing, takes no start, pause or stop. */
+    private var started = false
+
 
 
 
@@ -55,6 +58,7 @@ class AudioFloatService : Service() {
             handler.postDelayed({
                 audioPlay!!.start()
                 audioPlay!!.seekTo(Constants.AUDIO_BEAN.playSecond.toInt() + 1)
+                started = true
             }, 500)
         }
 
@@ -78,11 +82,12 @@ class AudioFloatService : Service() {
 
         Log.d("AudioFloatService", "onMessageEvent进来了")
         // isClose 1 stops and records; otherwise status 1 resumes and any other status pauses.
+        // Before the start, a close only drops it, and play or pause is ignored.
         if (event.isClose == 1) {
             handler.removeCallbacksAndMessages(null)
-            audioPlay!!.stop()
+            if (started) audioPlay!!.stop() else audioPlay!!.setOnPreparedListener(null)
             addRecord(audioPlay!!,0)
-        } else {
+        } else if (started) {
             if (event.status == 1) {
                 audioPlay!!.start()
             } else {
