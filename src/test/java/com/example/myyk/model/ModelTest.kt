@@ -6,12 +6,11 @@ import com.example.myyk.app.MyApplication
 import com.example.myyk.idleUntil
 import com.example.myyk.model.entity.ClassDetailBean
 import com.example.myyk.model.entity.SearchCourseBean
-import com.example.myyk.model.impl.AboutUsModelImpl
-import com.example.myyk.model.impl.GetCodeModelImpl
-import com.example.myyk.model.impl.TagListModelImpl
+import com.example.myyk.model.impl.*
 import com.example.myyk.presenter.BindUnamePresenter
 import com.example.myyk.presenter.ClassRankPresenter
 import com.example.myyk.presenter.OnLoadListener
+import com.example.myyk.presenter.OnMultiLoadListener
 import com.example.myyk.ui.contract.BindUnameContract
 import com.example.myyk.ui.contract.ClassRankContract
 import org.junit.Assert.assertEquals
@@ -30,8 +29,9 @@ class ModelTest {
 
     private val ctx get() = MyApplication.getContext()
     private var got: Any? = null
-    private val listener = object : OnLoadListener<Any?> {
+    private val listener = object : OnLoadListener<Any?>, OnMultiLoadListener<Any?> {
         override fun onSuccess(success: Any?) { got = success }
+        override fun onSuccess(success: Any?, lastPage: Int) { got = success }
         override fun onError(msg: String) { got = "error:$msg" }
         override fun networkError() { got = "offline" }
     }
@@ -54,6 +54,29 @@ class ModelTest {
         idleUntil { got != null }
         assertEquals("g", (got as SearchCourseBean).data[0].goods_sn)
         assertEquals(mapOf("cate_id" to "1"), backend.params("/appApi/v1/cateCourse"))
+    }
+
+    @Test
+    fun aReplyWithoutADataObjectReportsItsMessage() {
+        val calls = listOf<Pair<String, () -> Unit>>(
+            "v1/rebateDetail" to { PaymentDetailModelImpl().load(l(), "1", 1, 10) },
+            "v1/teacherByGoods" to { TeacherClassModelImpl().load(l(), 1, 1, 10) },
+            "v1/packageList" to { PackageListModelImpl().load(l(), "", 1, 10) },
+            "v1/cateGoodList" to { ClassRankModelImpl().load(l(), 1, "complex", 1, 10, 1) },
+            "v1/orderList" to { OrderListModelImpl().load(l(), 1, 10) },
+            "v1/teacherList" to { TeacherListModelImpl().load(l(), 1, 10) },
+            "v1/getExamList" to { ExamListModelImpl().load(l(), 1, 1, 10, 1) },
+            "v1/liveList" to { LiveListModelImpl().load(l(), 0, 1, 10) },
+            "v1/commentList" to { CommentsListModelImpl().load(l(), "g", -1, 1, 10) },
+            "v1/qiniuInfo" to { QiniuTokenModelImpl().load(l()) },
+            "publicData" to { ShopDataModelImpl().load(l()) })
+        for ((path, call) in calls) {
+            backend.reply("/appApi/$path", "[]", message = "空")
+            got = null
+            call()
+            idleUntil { got != null }
+            assertEquals(path, "error:空", got)
+        }
     }
 
     @Test

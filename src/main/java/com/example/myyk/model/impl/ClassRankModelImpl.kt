@@ -32,6 +32,10 @@ class ClassRankModelImpl : ClassRankLoadModel {
 
             override fun onResponse(response: String?) {
                 val data = JSONObject(response).optJSONObject("data")
+                if (data == null) {
+                    listener.onError(JSONObject(response).optString("message"))
+                    return
+                }
                 val list: List<ClassDetailBean> = Gson().fromJson(data.optString("data"), object : TypeToken<List<ClassDetailBean>>() {}.type)
                 listener.onSuccess(list, data.optInt("last_page"))
             }

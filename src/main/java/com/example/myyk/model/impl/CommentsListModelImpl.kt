@@ -46,6 +46,10 @@ class CommentsListModelImpl : CommentsListLoadModel {
                     // The payload nests twice: the outer "data" object holds the page's items
                     // under its own "data" key and the page count under "last_page".
                     val data = JSONObject(response).optJSONObject("data")
+                    if (data == null) {
+                        listener.onError(JSONObject(response).optString("message"))
+                        return
+                    }
                     val list: List<CommentsBean> =
                         Gson().fromJson(data.optString("data"), object :
                             TypeToken<List<CommentsBean>>() {}.type)

@@ -31,6 +31,10 @@ class ExamListModelImpl : ExamListLoadModel{
                 }
 
                 override fun onResponse(response: String?) {
+                    if (JSONObject(response!!).optJSONObject("data") == null) {
+                        listener.onError(JSONObject(response).optString("message"))
+                        return
+                    }
                     val gson = Gson()
                     // The list sits one level deeper: the items are in data.data, while
                     // data.last_page holds the page count.

@@ -41,6 +41,10 @@ class LiveListModelImpl : LiveListLoadModel {
                 // The list is nested. data.data holds the items and data.last_page holds the page
                 // count.
                 val data = JSONObject(response!!).optJSONObject("data")
+                if (data == null) {
+                    listener.onError(JSONObject(response).optString("message"))
+                    return
+                }
                 val data1: List<ClassDetailBean> = gson.fromJson<List<ClassDetailBean>>(
                     data!!.optString("data"),
                     object : TypeToken<List<ClassDetailBean>>() {}.type

@@ -30,6 +30,10 @@ class OrderListModelImpl : OrderListLoadModel {
 
             override fun onResponse(response: String?) {
                 val data = JSONObject(response).optJSONObject("data")
+                if (data == null) {
+                    listener.onError(JSONObject(response).optString("message"))
+                    return
+                }
                 val list: List<OrderDetailBean> = Gson().fromJson(data.optString("data"), object : TypeToken<List<OrderDetailBean>>() {}.type)
                 listener.onSuccess(list, data.optInt("last_page"))
             }

@@ -31,6 +31,10 @@ class PackageListModelImpl : PackageListLoadModel {
 
             override fun onResponse(response: String?) {
                 val data = JSONObject(response).optJSONObject("data")
+                if (data == null) {
+                    listener.onError(JSONObject(response).optString("message"))
+                    return
+                }
                 val list: List<ClassDetailBean> = Gson().fromJson(data.optString("data"), object : TypeToken<List<ClassDetailBean>>() {}.type)
                 listener.onSuccess(list, data.optInt("last_page"))
             }

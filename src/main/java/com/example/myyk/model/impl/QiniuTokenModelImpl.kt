@@ -29,6 +29,10 @@ class QiniuTokenModelImpl : QiniuTokenLoadModel {
                     // Expects the body to hold a data object with a token field. Only the token
                     // string is handed to the listener.
                     val data = JSONObject(response)
+                    if (data.optJSONObject("data") == null) {
+                        listener.onError(data.optString("message"))
+                        return
+                    }
                     listener.onSuccess(data.optJSONObject("data").optString("token"))
                 }
             }

@@ -31,8 +31,12 @@ class ShopDataModelImpl : ShopDataLoadModel {
 
                 override fun onResponse(response: String?) {
                     val json = JSONObject(response!!)
-                    // data and its web_color_value must both be JSON objects. Each !! throws
-                    // before anything is stored otherwise.
+                    // Without a data object the reply's message goes to onError. Its web_color_value
+                    // must be a JSON object too: each !! throws before anything is stored otherwise.
+                    if (json.optJSONObject("data") == null) {
+                        listener.onError(json.optString("message"))
+                        return
+                    }
                     val data = json.optJSONObject("data")!!
                     val value = data.optJSONObject("web_color_value")!!
                     // master becomes the theme colour and slave the second colour.

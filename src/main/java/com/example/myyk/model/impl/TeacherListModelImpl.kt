@@ -30,6 +30,10 @@ class TeacherListModelImpl : TeacherListLoadModel {
 
             override fun onResponse(response: String?) {
                 val data = JSONObject(response).optJSONObject("data")
+                if (data == null) {
+                    listener.onError(JSONObject(response).optString("message"))
+                    return
+                }
                 val list: List<TeacherBean> = Gson().fromJson(data.optString("data"), object : TypeToken<List<TeacherBean>>() {}.type)
                 listener.onSuccess(list, data.optInt("last_page"))
             }
