@@ -117,7 +117,7 @@ object Utils {
     }
 
     /** The label of a question type (type_id). */
-    fun getQuestionTypeImage(type: Int): CharSequence =
+    fun getQuestionTypeName(type: Int): CharSequence =
         when (type) { 1 -> "单选题"; 2 -> "多选题"; 3 -> "不定项"; 4 -> "判断题"; 5 -> "填空题"; else -> "简答题" }
 
     /** The key of the option at [index]: "A", "B", ... */

@@ -105,7 +105,7 @@ class QuestionFragment : BaseFragment(),
         tv_now_position.text = (position + 1).toString()
         tv_now_position.setTextColor(Color.parseColor(Utils.getThemeColor(context)))
         tv_total.text = "/$totalNum"
-        tv_kind.text = Utils.getQuestionTypeImage(questionType)
+        tv_kind.text = Utils.getQuestionTypeName(questionType)
         tv_kind.setTextColor(Color.parseColor(Utils.getThemeColor(context)))
         // Inserts an alpha byte after "#" to get a faint tint of the theme colour. For example,
         // "#3385ff" becomes "#1a3385ff", which is 0x1a = 26/255, about 10% opacity. This assumes
