@@ -243,16 +243,16 @@ class MineFragment : BaseFragment(), UserCenterContract.View, SwipeRefreshLayout
                 Utils.goLoginActivity(activity);
                 return@setOnClickListener
             }
-            val mIsRebate = userData?.is_rebate
-            var iJoin = false
+            val isRebate = userData?.is_rebate
+            var notJoined = false
             // Only an is_rebate of exactly 0 counts as not joined; a missing profile or a null
             // is_rebate opens DistributionCenterActivity.
-            if (null !== userData && null !== mIsRebate && mIsRebate == 0) {
+            if (null !== userData && null !== isRebate && isRebate == 0) {
                 //未加入推广
-                iJoin = true
+                notJoined = true
             }
 
-            if (iJoin) { // 未加入推广
+            if (notJoined) { // 未加入推广
                 StartActivityUtil.start(activity, JoinPromoteActivity::class.java)
             } else {//已经加入推广
                 StartActivityUtil.start(activity, DistributionCenterActivity::class.java)
@@ -432,8 +432,8 @@ class MineFragment : BaseFragment(), UserCenterContract.View, SwipeRefreshLayout
         // rebate_on is compared as a string, so only the exact value "1" shows the entry.
         if (data.rebate_on == "1") {
             rl_promote.visibility = View.VISIBLE
-            val mIsRebate = data.is_rebate
-            if (null !== mIsRebate && mIsRebate == 1) {
+            val isRebate = data.is_rebate
+            if (null !== isRebate && isRebate == 1) {
                 tv_distribution.text = context.getString(R.string.promote_center)
                 iv_distribution.text = context.getString(R.string.icon_distribution)
             } else {
