@@ -46,28 +46,28 @@ class GuideActivity : ImmersionBaseActivity(), ShopDataContract.View {
         tv_go.setTextColor(Color.parseColor(Utils.getThemeColor(context)))
 
         view_pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
-            override fun onPageSelected(p0: Int) {
+            override fun onPageSelected(position: Int) {
                 // Only the last page shows the button that leads to the home screen.
-                if (p0 == list.size - 1) {
+                if (position == list.size - 1) {
                     //最后一个页面，需要出现进入首页的按钮
                     tv_go.visibility = View.VISIBLE
                 } else {
                     tv_go.visibility = View.GONE
                 }
-                for (position in pointList.indices) {
-                    if (p0 == position) {
-                        pointList[position].setBackgroundResource(R.drawable.round_blue_bg)
-                        Utils.setViewColor(pointList[position], Utils.getThemeColor(context))
+                for (i in pointList.indices) {
+                    if (position == i) {
+                        pointList[i].setBackgroundResource(R.drawable.round_blue_bg)
+                        Utils.setViewColor(pointList[i], Utils.getThemeColor(context))
                     } else {
-                        pointList[position].setBackgroundResource(R.drawable.circle_gray)
+                        pointList[i].setBackgroundResource(R.drawable.circle_gray)
                     }
                 }
             }
