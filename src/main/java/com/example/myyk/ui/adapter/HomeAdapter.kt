@@ -132,8 +132,8 @@ class HomeAdapter(data: List<HomeListBean>) : BaseMultiItemQuickAdapter<HomeList
                         .addPointBottom(7)//设置指示器位置
                         .addStartTimer(5)//设置轮播时间
                         .addRoundCorners(contentStyle)//设置图片圆角大小
-                        .addBannerListener { positiom ->
-                            val bean = (item.value).items[positiom]
+                        .addBannerListener { position ->
+                            val bean = (item.value).items[position]
                             // Passes the clicked item object itself, not its position.
                             listener!!.onItemClick(2, bean)
                         }//设置点击事件
@@ -245,8 +245,8 @@ class HomeAdapter(data: List<HomeListBean>) : BaseMultiItemQuickAdapter<HomeList
                         mGAdapter.setOnItemClickListener { adapter, view, position -> listener!!.onItemClick(4, (item.value).items[position]) }
                     }
                     3 -> {
-                        val repairLinearLayoutManager = LinearLayoutManager(mContext)
-                        mRecycler.layoutManager = repairLinearLayoutManager
+                        val listLayoutManager = LinearLayoutManager(mContext)
+                        mRecycler.layoutManager = listLayoutManager
                         val mLinearAdapter = HomeModelClassAdapter(R.layout.item_class_list, item.value.items)
                         mRecycler.adapter = mLinearAdapter
                         mLinearAdapter.setOnItemClickListener { adapter, view, position -> listener!!.onItemClick(4, (item.value).items[position]) }
@@ -338,26 +338,26 @@ class HomeAdapter(data: List<HomeListBean>) : BaseMultiItemQuickAdapter<HomeList
                 val mAdapter = HomeModelInformationAdapter(R.layout.item_home_information, item.value.items)
                 mRecycler.adapter = mAdapter
                 mAdapter.setOnItemClickListener { adapter, view, position ->
-                    val `object` = (item.value).items[position] as HomeModelBean
-                    val id = `object`.id
+                    val bean = (item.value).items[position] as HomeModelBean
+                    val id = bean.id
                     // Type 7 passes only the HomeModelBean id, not the whole item.
                     listener!!.onItemClick(7, id)
                 }
             }
             8 -> {
-                val mamin: SupportLineView = helper.getView(R.id.tv_subline)
+                val line: SupportLineView = helper.getView(R.id.tv_subline)
                 val style = item.value.style
                 val size = item.value.size
                 val padding = item.value.padding
-                mamin.setLineStyle(style, size, padding, item.value.color)
+                line.setLineStyle(style, size, padding, item.value.color)
             }
             9 -> {
-                val mamin: TextView = helper.getView(R.id.tv_empty)
-                val emptyLp = mamin.layoutParams as LinearLayout.LayoutParams
+                val tvEmpty: TextView = helper.getView(R.id.tv_empty)
+                val emptyLp = tvEmpty.layoutParams as LinearLayout.LayoutParams
                 val h = item.value.margin
                 // margin is used directly as a pixel height, without dip2px.
                 emptyLp.height = h
-                mamin.layoutParams = emptyLp
+                tvEmpty.layoutParams = emptyLp
             }
             10 -> {
                 val web: WebView = helper.getView(R.id.web)
@@ -382,9 +382,9 @@ class HomeAdapter(data: List<HomeListBean>) : BaseMultiItemQuickAdapter<HomeList
             }
             12 -> {
                 val mLinear = helper.getView<LinearLayout>(R.id.ll_e_book)
-                val pLp = mLinear.layoutParams as LinearLayout.LayoutParams
-                pLp.setMargins(0, Utils.dip2px(mContext, item.value.margin.toFloat()), 0, Utils.dip2px(mContext, item.value.margin.toFloat()))
-                mLinear.layoutParams = pLp
+                val eBookLp = mLinear.layoutParams as LinearLayout.LayoutParams
+                eBookLp.setMargins(0, Utils.dip2px(mContext, item.value.margin.toFloat()), 0, Utils.dip2px(mContext, item.value.margin.toFloat()))
+                mLinear.layoutParams = eBookLp
 
                 val tvTitle = helper.getView<TextView>(R.id.tv_e_book_title)
                 if (item.value.isIs_title) {
@@ -393,20 +393,20 @@ class HomeAdapter(data: List<HomeListBean>) : BaseMultiItemQuickAdapter<HomeList
                 } else {
                     tvTitle.visibility = View.GONE
                 }
-                val rl1 = helper.getView<RelativeLayout>(R.id.rl_small)
+                val rlSmall = helper.getView<RelativeLayout>(R.id.rl_small)
                 val mRecycler = helper.getView<RecyclerView>(R.id.recycler)
 
                 // Assigned in both branches, so the safe call below always registers the listener.
                 val adapterImage: HomeModelEBookAdapter?
                 if (item.value.show_type == 1) {
-                    rl1.visibility = View.VISIBLE
+                    rlSmall.visibility = View.VISIBLE
                     mRecycler.visibility = View.GONE
                     val mRecyclerSmall = helper.getView<RecyclerView>(R.id.recycler_small)
                     mRecyclerSmall.layoutManager = GridLayoutManager(mContext, 3)
                     adapterImage = HomeModelEBookAdapter(R.layout.item_e_book_small_img, item.value.items, item.value.show_type)
                     mRecyclerSmall.adapter = adapterImage
                 } else {
-                    rl1.visibility = View.GONE
+                    rlSmall.visibility = View.GONE
                     mRecycler.visibility = View.VISIBLE
 
                     mRecycler.layoutManager = LinearLayoutManager(mContext)
@@ -414,8 +414,8 @@ class HomeAdapter(data: List<HomeListBean>) : BaseMultiItemQuickAdapter<HomeList
                     mRecycler.adapter = adapterImage
                 }
                 adapterImage?.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-                    val `object` = (item.value).items[position] as HomeModelBean
-                    val goods_sn = `object`.goods_sn
+                    val bean = (item.value).items[position] as HomeModelBean
+                    val goods_sn = bean.goods_sn
                     // Type 12 passes goods_sn rather than id.
                     listener!!.onItemClick(12, goods_sn)
                 })
