@@ -26,7 +26,6 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.example.myyk.R
 import com.example.myyk.live.util.DimensionUtils
 import com.example.myyk.model.entity.HomeListBean
-import com.example.myyk.model.entity.HomeModelBean
 import com.example.myyk.util.Utils
 import com.example.myyk.widget.SupportLineView
 import com.example.myyk.widget.ViewPagerGallery.views.BannerViewPager
@@ -86,10 +85,9 @@ class HomeAdapter(data: List<HomeListBean>) : BaseMultiItemQuickAdapter<HomeList
             2 -> {
                 val images = java.util.ArrayList<String>()
                 for (i in item.value.items.indices) {
-                    // Each entry must be a HomeModelBean, or the cast throws. Only thumb URLs go
-                    // to the banner, in the same order as items, so a page position maps back to
-                    // items.
-                    val url = (item.value.items[i] as HomeModelBean).thumb
+                    // Only thumb URLs go to the banner, in the same order as items, so a page
+                    // position maps back to items.
+                    val url = item.value.items[i].thumb
                     images.add(url)
                 }
                 val viewPagerBanner = helper.getView<BannerViewPager>(R.id.viewPagerBanner)
@@ -338,7 +336,7 @@ class HomeAdapter(data: List<HomeListBean>) : BaseMultiItemQuickAdapter<HomeList
                 val mAdapter = HomeModelInformationAdapter(R.layout.item_home_information, item.value.items)
                 mRecycler.adapter = mAdapter
                 mAdapter.setOnItemClickListener { adapter, view, position ->
-                    val bean = (item.value).items[position] as HomeModelBean
+                    val bean = (item.value).items[position]
                     val id = bean.id
                     // Type 7 passes only the HomeModelBean id, not the whole item.
                     listener!!.onItemClick(7, id)
@@ -414,7 +412,7 @@ class HomeAdapter(data: List<HomeListBean>) : BaseMultiItemQuickAdapter<HomeList
                     mRecycler.adapter = adapterImage
                 }
                 adapterImage?.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-                    val bean = (item.value).items[position] as HomeModelBean
+                    val bean = (item.value).items[position]
                     val goods_sn = bean.goods_sn
                     // Type 12 passes goods_sn rather than id.
                     listener!!.onItemClick(12, goods_sn)
