@@ -447,10 +447,7 @@ class HomeAdapter(data: List<HomeListBean>) : BaseMultiItemQuickAdapter<HomeList
         if (d != null) {
             d.getMetrics(dm)
         }
-        val width = dm.widthPixels// 屏幕宽度
-        val height = dm.heightPixels// 屏幕高度
         val density = dm.density// 屏幕密度
-        val densityDpi = dm.densityDpi// 屏幕密度dpi
         return density
     }
 }
