@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus
 object LinkToJump {
     //跳转（type：0banner跳转，1首页分类跳转）
     fun toJump(type: Int, params: Any, activity: FragmentActivity) {
-        val intent = Bundle()
+        val bundle = Bundle()
         // The cast throws ClassCastException if params is not a HomeModelBean.
         val bean = params as HomeModelBean
         // A null menu_type leaves without navigating. An unmatched menu_type also does nothing.
@@ -46,42 +46,42 @@ object LinkToJump {
             }
             Constants.ARTCATE -> {
                 //资讯分类
-                intent.putInt("id", bean.item_id)
+                bundle.putInt("id", bean.item_id)
                 // type 0 (banner) takes its title from link_title, and any other type from
                 // cate_title. Either falls back to the fixed title when empty.
                 if (type == 0) {
                     if (bean.link_title.isNotEmpty())
-                        intent.putString("title", bean.link_title)
+                        bundle.putString("title", bean.link_title)
                     else
-                        intent.putString("title", "资讯分类")
+                        bundle.putString("title", "资讯分类")
                 } else {
                     if (bean.cate_title.isNotEmpty())
-                        intent.putString("title", bean.cate_title)
+                        bundle.putString("title", bean.cate_title)
                     else
-                        intent.putString("title", "资讯分类")
+                        bundle.putString("title", "资讯分类")
                 }
-                StartActivityUtil.start(activity, InformationListActivity::class.java, intent)
+                StartActivityUtil.start(activity, InformationListActivity::class.java, bundle)
             }
             Constants.MICRO_PAGE -> {
                 // MicroPageActivity receives item_id as a string under "link", not as an int "id".
-                intent.putString("link", bean.item_id.toString())
-                StartActivityUtil.start(activity, MicroPageActivity::class.java, intent)
+                bundle.putString("link", bean.item_id.toString())
+                StartActivityUtil.start(activity, MicroPageActivity::class.java, bundle)
             }
             Constants.COURSE_CATEGORY -> {
                 //课程分类
-                intent.putInt("cate_id", bean.item_id)
-                StartActivityUtil.start(activity, ClassRankActivity::class.java, intent)
+                bundle.putInt("cate_id", bean.item_id)
+                StartActivityUtil.start(activity, ClassRankActivity::class.java, bundle)
             }
             Constants.ARTICLE_DETAIL -> {
                 //文章
-                intent.putString("id", bean.item_id.toString())
-                StartActivityUtil.start(activity, InformationDetailActivity::class.java, intent)
+                bundle.putString("id", bean.item_id.toString())
+                StartActivityUtil.start(activity, InformationDetailActivity::class.java, bundle)
             }
             Constants.LINK -> {
                 //链接
-                intent.putString("title", bean.title)
-                intent.putString("link", bean.link)
-                StartActivityUtil.start(activity, LinkActivity::class.java, intent)
+                bundle.putString("title", bean.title)
+                bundle.putString("link", bean.link)
+                StartActivityUtil.start(activity, LinkActivity::class.java, bundle)
             }
             Constants.QUESTION_BANK -> {
                 //题库
@@ -110,18 +110,18 @@ object LinkToJump {
     //跳转功能页面
     private fun jumpFunctionPage(type: String, activity: FragmentActivity) {
         // An unmatched type falls through without navigating.
-        val intent = Bundle()
+        val bundle = Bundle()
         when (type) {
             Constants.HOME_PAGE -> {
-                intent.putInt("type", 0)
-                StartActivityUtil.start(activity, MainActivity::class.java, intent)
+                bundle.putInt("type", 0)
+                StartActivityUtil.start(activity, MainActivity::class.java, bundle)
             }
             Constants.COURSE_LIST -> StartActivityUtil.start(activity, CateCourseActivity::class.java)
             Constants.PACKAGE_LIST -> StartActivityUtil.start(activity, PackageListActivity::class.java)
             Constants.LIVE_LIST -> StartActivityUtil.start(activity, LiveListActivity::class.java)
             Constants.INFORMATION_LIST -> {
-                intent.putInt("type", 2)
-                StartActivityUtil.start(activity, MainActivity::class.java, intent)
+                bundle.putInt("type", 2)
+                StartActivityUtil.start(activity, MainActivity::class.java, bundle)
             }
             Constants.TEACHER_LIST -> StartActivityUtil.start(activity, TeacherListActivity::class.java)
             Constants.VIP_PAGE -> {
@@ -135,8 +135,8 @@ object LinkToJump {
             }
             Constants.ABOUT_US -> StartActivityUtil.start(activity, AboutUsActivity::class.java)
             Constants.MINE_PAGE -> {
-                intent.putInt("type", 3)
-                StartActivityUtil.start(activity, MainActivity::class.java, intent)
+                bundle.putInt("type", 3)
+                StartActivityUtil.start(activity, MainActivity::class.java, bundle)
             }
             Constants.QUESTION_HOME -> StartActivityUtil.start(activity, MyQuestionActivity::class.java)
         }
