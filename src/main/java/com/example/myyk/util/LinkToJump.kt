@@ -159,7 +159,7 @@ object LinkToJump {
             request.userName = routineId
             request.path = miniPath
             //小程序版本类型
-            request.miniprogramType = 2
+            request.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW
             wxApi.sendReq(request)
         } else {
             ToastUtil.showShortToast(context, "获取小程序失败，请稍后重试");
