@@ -41,27 +41,19 @@ class ShopDataModelImpl : ShopDataLoadModel {
                     val value = data.optJSONObject("web_color_value")!!
                     // master becomes the theme colour and slave the second colour.
                     PrefUtil.setThemeColor(context, value.optString("master"))
-                    val data2 = json.optJSONObject("data")!!
-                    val value2 = data2.optJSONObject("web_color_value")!!
-                    PrefUtil.setSecondColor(context, value2.optString("slave"))
-                    val data3 = json.optJSONObject("data")!!
+                    PrefUtil.setSecondColor(context, value.optString("slave"))
                     // alipay_audit is stored as an int, and optInt gives 0 when it is absent.
-                    PrefUtil.setOpenAlipay(context, data3.optInt("alipay_audit"))
-                    val data4 = json.optJSONObject("data")!!
-                    PrefUtil.setWechatQrcode(context, data4.optString("wechat_qrcode"))
-                    val data5 = json.optJSONObject("data")!!
-                    PrefUtil.setRoutineId(context, data5.optString("routine_id"))
-                    val data6 = json.optJSONObject("data")!!
-                    PrefUtil.setBookTitle(context, data6.optString("ebook_title"))
-                    val data7 = json.optJSONObject("data")!!
-                    PrefUtil.setWechatAppId(context, data7.optString("app_wx_appid"))
-                    val data8 = json.optJSONObject("data")!!
-                    PrefUtil.setPayMode(context, data8.optString("pay_mode"))
+                    PrefUtil.setOpenAlipay(context, data.optInt("alipay_audit"))
+                    PrefUtil.setWechatQrcode(context, data.optString("wechat_qrcode"))
+                    PrefUtil.setRoutineId(context, data.optString("routine_id"))
+                    PrefUtil.setBookTitle(context, data.optString("ebook_title"))
+                    PrefUtil.setWechatAppId(context, data.optString("app_wx_appid"))
+                    PrefUtil.setPayMode(context, data.optString("pay_mode"))
                     // data is read again as JSON text for the Gson mapping.
-                    val data9 = json.optString("data")
+                    val dataString = json.optString("data")
                     val gson = Gson()
                     val bean: ShopDataBean? =
-                        gson.fromJson<ShopDataBean>(data9, ShopDataBean::class.java)
+                        gson.fromJson<ShopDataBean>(dataString, ShopDataBean::class.java)
                     // All preferences are written before onSuccess, so the listener already sees
                     // the new values.
                     listener.onSuccess(bean)
