@@ -54,7 +54,7 @@ class CommentsListModelImpl : CommentsListLoadModel {
                         Gson().fromJson(data.optString("data"), object :
                             TypeToken<List<CommentsBean>>() {}.type)
                     // optInt yields 0 when "last_page" is absent.
-                    val lastPage = JSONObject(response).optJSONObject("data").optInt("last_page")
+                    val lastPage = data.optInt("last_page")
                     listener.onSuccess(list, lastPage)
                 }
             })

@@ -46,12 +46,12 @@ class LiveListModelImpl : LiveListLoadModel {
                     return
                 }
                 val data1: List<ClassDetailBean> = gson.fromJson<List<ClassDetailBean>>(
-                    data!!.optString("data"),
+                    data.optString("data"),
                     object : TypeToken<List<ClassDetailBean>>() {}.type
                 )
                 // The listener's second value is last_page, a page count rather than an item
                 // count. optInt gives 0 if that field is missing.
-                val total = JSONObject(response).optJSONObject("data")!!.optInt("last_page")
+                val total = data.optInt("last_page")
                 listener.onSuccess(data1, total)
             }
 
