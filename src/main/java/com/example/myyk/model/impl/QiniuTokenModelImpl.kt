@@ -36,7 +36,7 @@ class QiniuTokenModelImpl : QiniuTokenLoadModel {
                     listener.onSuccess(data.optJSONObject("data").optString("token"))
                 }
             }
-            OkHttp.get(context, "https://academy.example/appApi/v1/qiniuInfo", null as Map<String, String>?, callback)
+            OkHttp.get(context, "https://academy.example/appApi/v1/qiniuInfo", null, callback)
         }
     }
 }

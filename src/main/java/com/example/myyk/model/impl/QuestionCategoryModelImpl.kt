@@ -43,7 +43,7 @@ class QuestionCategoryModelImpl : QuestionCategoryLoadModel {
                     listener.onSuccess(list)
                 }
             }
-            OkHttp.get(context, "https://academy.example/appApi/v1/getBankCategoryList", null as Map<String, String>?, callback)
+            OkHttp.get(context, "https://academy.example/appApi/v1/getBankCategoryList", null, callback)
         }
     }
 }

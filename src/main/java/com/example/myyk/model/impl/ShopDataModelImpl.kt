@@ -59,7 +59,7 @@ class ShopDataModelImpl : ShopDataLoadModel {
                     listener.onSuccess(bean)
                 }
             }
-            OkHttp.get(context, "https://academy.example/appApi/publicData", null as Map<String, String>?, callback)
+            OkHttp.get(context, "https://academy.example/appApi/publicData", null, callback)
         }
     }
 }
