@@ -17,9 +17,8 @@ class ApplyJoinModelImpl : ApplyJoinLoadModel {
             return
         }
         // This request sends no parameters; null is passed rather than an empty map.
-        val params: MutableMap<String, String>? = null
         OkHttp.post(context, "https://app.example/appApi/v1/applyRebater",
-            params, object : OkCallback() {
+            null, object : OkCallback() {
                 override fun onFailure(msg: String?) {
                     listener.onError(msg)
                 }
