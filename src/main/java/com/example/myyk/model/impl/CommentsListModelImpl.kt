@@ -24,9 +24,9 @@ class CommentsListModelImpl : CommentsListLoadModel {
         limit: Int
     ) {
         //有网络情况下才请求数据
-        val aty: Context = MyApplication.getContext()
+        val context: Context = MyApplication.getContext()
         // Offline, no request is sent and only networkError is reported.
-        if (NetWorkUtil.isNetworkAvailable(aty)) {
+        if (NetWorkUtil.isNetworkAvailable(context)) {
             val params = HashMap<String, String>()
             params["goods_sn"] = goods_sn
             // A lesson id of -1 means no lesson filter, so the key is left out and the server
@@ -36,7 +36,7 @@ class CommentsListModelImpl : CommentsListLoadModel {
             }
             params["page"] = page.toString()
             params["limit"] = limit.toString()
-            OkHttp.get(aty, "https://api.school.example/appApi/v1/commentList", params, object : OkCallback() {
+            OkHttp.get(context, "https://api.school.example/appApi/v1/commentList", params, object : OkCallback() {
                 //数据获取失败
                 override fun onFailure(msg: String?) {
                     listener.onError(msg)

@@ -20,11 +20,11 @@ class CountryCodeModelImpl : CountryCodeLoadModel {
      */
     override fun load(listener: OnLoadListener<List<CountryCodeBean>>) {
         //有网络情况下才请求数据
-        val aty: Context = MyApplication.getContext()
-        if (NetWorkUtil.isNetworkAvailable(aty)) {
+        val context: Context = MyApplication.getContext()
+        if (NetWorkUtil.isNetworkAvailable(context)) {
             // No query parameters are needed, so null is passed. This path sits outside the v1
             // segment the other loaders use.
-            OkHttp.get(aty, "https://api.school.example/appApi/areaCode", null, object : OkCallback() {
+            OkHttp.get(context, "https://api.school.example/appApi/areaCode", null, object : OkCallback() {
                 //数据获取失败
                 override fun onFailure(msg: String?) {
                     listener.onError(msg)

@@ -22,8 +22,8 @@ class CourseDirectoryModelImpl : CourseDirectoryLoadModel {
         limit: Int
     ) {
         //有网络情况下才请求数据
-        val aty: Context = MyApplication.getContext()
-        if (NetWorkUtil.isNetworkAvailable(aty)) {
+        val context: Context = MyApplication.getContext()
+        if (NetWorkUtil.isNetworkAvailable(context)) {
             val params = HashMap<String, String>()
             // All four parameters are always sent, and orderby goes through exactly as given, even
             // when empty.
@@ -32,7 +32,7 @@ class CourseDirectoryModelImpl : CourseDirectoryLoadModel {
             // The caller chooses paging through page and limit.
             params["page"] = page.toString()
             params["limit"] = limit.toString()
-            OkHttp.get(aty, "https://api.school.example/appApi/v1/goodsLibDetails", params, object : OkCallback() {
+            OkHttp.get(context, "https://api.school.example/appApi/v1/goodsLibDetails", params, object : OkCallback() {
                 //数据获取失败
                 override fun onFailure(msg: String?) {
                     listener.onError(msg)

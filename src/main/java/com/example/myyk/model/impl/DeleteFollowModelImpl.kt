@@ -14,13 +14,13 @@ import org.json.JSONObject
 class DeleteFollowModelImpl : DeleteFollowLoadModel {
     override fun load(listener: OnLoadListener<String>, followIds: String) {
         //有网络情况下才请求数据
-        val aty: Context = MyApplication.getContext()
-        if (NetWorkUtil.isNetworkAvailable(aty)) {
+        val context: Context = MyApplication.getContext()
+        if (NetWorkUtil.isNetworkAvailable(context)) {
             val params = HashMap<String, String>()
             // followIds is sent as one string, exactly as the caller built it.
             params["followIds"] = followIds
             // This request uses DELETE, with the ids carried in params.
-            OkHttp.delete(aty, "https://api.school.example/appApi/v1/userFollowDel", params, object : OkCallback() {
+            OkHttp.delete(context, "https://api.school.example/appApi/v1/userFollowDel", params, object : OkCallback() {
                 //数据获取失败
                 override fun onFailure(msg: String?) {
                     listener.onError(msg)

@@ -17,10 +17,10 @@ import org.json.JSONObject
 class DepartmentListModelImpl : DepartmentListLoadModel {
     override fun load(listener: OnLoadListener<List<DepartmentBean>>) {
         //有网络情况下才请求数据
-        val aty: Context = MyApplication.getContext()
-        if (NetWorkUtil.isNetworkAvailable(aty)) {
+        val context: Context = MyApplication.getContext()
+        if (NetWorkUtil.isNetworkAvailable(context)) {
             // The category list takes no parameters, so null is passed.
-            OkHttp.get(aty, "https://api.school.example/appApi/v1/departmentList", null, object : OkCallback() {
+            OkHttp.get(context, "https://api.school.example/appApi/v1/departmentList", null, object : OkCallback() {
                 //数据获取失败
                 override fun onFailure(msg: String?) {
                     listener.onError(msg)

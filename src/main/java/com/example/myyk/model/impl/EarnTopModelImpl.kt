@@ -19,9 +19,9 @@ class EarnTopModelImpl : EarnTopLoadModel {
      */
     override fun load(listener: OnLoadListener<MyEarnBean>) {
         //有网络情况下才请求数据
-        val aty: Context = MyApplication.getContext()
-        if (NetWorkUtil.isNetworkAvailable(aty)) {
-            OkHttp.get(aty, "https://api.school.example/appApi/v1/rebateExplain", null, object : OkCallback() {
+        val context: Context = MyApplication.getContext()
+        if (NetWorkUtil.isNetworkAvailable(context)) {
+            OkHttp.get(context, "https://api.school.example/appApi/v1/rebateExplain", null, object : OkCallback() {
                 //数据获取失败
                 override fun onFailure(msg: String?) {
                     listener.onError(msg)

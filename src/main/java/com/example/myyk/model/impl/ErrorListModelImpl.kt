@@ -17,8 +17,8 @@ class ErrorListModelImpl: ErrorListLoadModel {
 
     override fun load(listener: OnLoadListener<QuestionListBean>, limit: Int, subject_id: Int) {
         //有网络情况下才请求数据
-        val aty: Context = MyApplication.getContext()
-        if (NetWorkUtil.isNetworkAvailable(aty)) {
+        val context: Context = MyApplication.getContext()
+        if (NetWorkUtil.isNetworkAvailable(context)) {
             val params = HashMap<String, String>()
             // A subject id of -1 means all subjects, so the filter key is left out.
             if (subject_id != -1){
@@ -28,7 +28,7 @@ class ErrorListModelImpl: ErrorListLoadModel {
             // Page is fixed at 1, so only the first limit entries are fetched and later pages are
             // never requested.
             params["page"] = "1"
-            OkHttp.get(aty, "https://api.school.example/appApi/v1/errorList", params, object : OkCallback() {
+            OkHttp.get(context, "https://api.school.example/appApi/v1/errorList", params, object : OkCallback() {
                 //数据获取失败
                 override fun onFailure(msg: String?) {
                     listener.onError(msg)
