@@ -27,12 +27,12 @@ class AboutUsModelImpl : AboutUsLoadModel {
                 override fun onResponse(response: String?) {
                     val json = JSONObject(response!!)
                     // Only data.content is passed on; other fields of the reply are ignored.
-                    val `object` = json.optJSONObject("data")
-                    if (`object` == null) {
+                    val data = json.optJSONObject("data")
+                    if (data == null) {
                         listener.onError(json.optString("message"))
                         return
                     }
-                    val content = `object`.optString("content")
+                    val content = data.optString("content")
                     listener.onSuccess(content)
                 }
             })

@@ -36,14 +36,14 @@ class AddExamModelImpl : AddExamLoadModel {
 
                 override fun onResponse(response: String?) {
                     val json = JSONObject(response!!)
-                    val `object` = json.optJSONObject("data")
-                    if (`object` == null) {
+                    val data = json.optJSONObject("data")
+                    if (data == null) {
                         listener.onError(json.optString("message"))
                         return
                     }
                     // The new record's id comes back as text from data.id, although the request id
                     // was sent from an Int.
-                    val id = `object`.optString("id")
+                    val id = data.optString("id")
                     listener.onSuccess(id)
                 }
             })

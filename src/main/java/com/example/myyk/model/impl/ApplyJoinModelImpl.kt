@@ -24,10 +24,10 @@ class ApplyJoinModelImpl : ApplyJoinLoadModel {
                 }
 
                 override fun onResponse(response: String?) {
-                    val `object` = JSONObject(response!!)
+                    val json = JSONObject(response!!)
                     // optString returns the string form of data, or an empty string when it is
                     // missing.
-                    val data =  `object`.optString("data")
+                    val data =  json.optString("data")
                     listener.onSuccess(data)
                 }
             })

@@ -47,8 +47,8 @@ class ApplyWithdrawalModelImpl : ApplyWithdrawalLoadModel {
                 }
 
                 override fun onResponse(response: String?) {
-                    val `object` = JSONObject(response!!)
-                    val data =  `object`.optString("data")
+                    val json = JSONObject(response!!)
+                    val data =  json.optString("data")
                     listener.onSuccess(data)
                 }
             })

@@ -29,8 +29,8 @@ class DeleteFollowModelImpl : DeleteFollowLoadModel {
                 override fun onResponse(response: String?) {
                     // Success hands back the server's "message" text, not a data payload, and
                     // optString gives "" if it is absent.
-                    val data = JSONObject(response).optString("message")
-                    listener.onSuccess(data)
+                    val message = JSONObject(response).optString("message")
+                    listener.onSuccess(message)
                 }
             })
         } else {

@@ -29,8 +29,8 @@ class JoinPromoteModelImpl : JoinPromoteLoadModel {
                 val gson = Gson()
                 // The "data" member is taken out as a JSON string so Gson can map it on its own. A
                 // null body throws here because of the non-null assertion.
-                val jsonObject = JSONObject(response!!).optString("data")
-                val joinPromoteBean = gson.fromJson(jsonObject, JoinPromoteBean::class.java)
+                val data = JSONObject(response!!).optString("data")
+                val joinPromoteBean = gson.fromJson(data, JoinPromoteBean::class.java)
                 listener.onSuccess(joinPromoteBean)
             }
         })

@@ -45,14 +45,14 @@ class LiveListModelImpl : LiveListLoadModel {
                     listener.onError(JSONObject(response).optString("message"))
                     return
                 }
-                val data1: List<ClassDetailBean> = gson.fromJson<List<ClassDetailBean>>(
+                val list: List<ClassDetailBean> = gson.fromJson<List<ClassDetailBean>>(
                     data.optString("data"),
                     object : TypeToken<List<ClassDetailBean>>() {}.type
                 )
                 // The listener's second value is last_page, a page count rather than an item
                 // count. optInt gives 0 if that field is missing.
-                val total = data.optInt("last_page")
-                listener.onSuccess(data1, total)
+                val lastPage = data.optInt("last_page")
+                listener.onSuccess(list, lastPage)
             }
 
         })

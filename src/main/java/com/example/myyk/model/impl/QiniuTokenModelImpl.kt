@@ -28,12 +28,12 @@ class QiniuTokenModelImpl : QiniuTokenLoadModel {
                 override fun onResponse(response: String?) {
                     // Expects the body to hold a data object with a token field. Only the token
                     // string is handed to the listener.
-                    val data = JSONObject(response)
-                    if (data.optJSONObject("data") == null) {
-                        listener.onError(data.optString("message"))
+                    val json = JSONObject(response)
+                    if (json.optJSONObject("data") == null) {
+                        listener.onError(json.optString("message"))
                         return
                     }
-                    listener.onSuccess(data.optJSONObject("data").optString("token"))
+                    listener.onSuccess(json.optJSONObject("data").optString("token"))
                 }
             }
             OkHttp.get(context, "https://academy.example/appApi/v1/qiniuInfo", null, callback)

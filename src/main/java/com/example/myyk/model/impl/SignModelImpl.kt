@@ -24,14 +24,14 @@ class SignModelImpl : SignLoadModel {
 
                 override fun onResponse(response: String?) {
                     val json = JSONObject(response)
-                    val point = json.optJSONObject("data")
-                    if (point == null) {
+                    val data = json.optJSONObject("data")
+                    if (data == null) {
                         listener.onError(json.optString("message"))
                         return
                     }
                     // Only the point field of data is returned, as text: 5 becomes "5", and a
                     // missing point gives "0".
-                    listener.onSuccess(point.optInt("point").toString())
+                    listener.onSuccess(data.optInt("point").toString())
                 }
             }
             // Signing in is a POST with no parameters.
