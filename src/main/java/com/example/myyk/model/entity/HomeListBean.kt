@@ -17,9 +17,9 @@ class HomeListBean : MultiItemEntity {
         var row_num: Int = 0
         var slide_type: Int = 0
         @SerializedName("is_title")
-        var isIs_title: Boolean = false
+        var showTitle: Boolean = false
         @SerializedName("is_more")
-        var isIs_more: Boolean = false
+        var showMore: Boolean = false
         var title: String = ""
         var style: String = ""
         var size: Int = 0

@@ -207,14 +207,14 @@ class HomeAdapter(data: List<HomeListBean>) : BaseMultiItemQuickAdapter<HomeList
                 mClass.layoutParams = classLp
 
                 val tvTitle = helper.getView<TextView>(R.id.tv_class_title)
-                if ((item.value).isIs_title) {
+                if ((item.value).showTitle) {
                     tvTitle.visibility = View.VISIBLE
                     tvTitle.text = (item.value).title
                 } else {
                     tvTitle.visibility = View.GONE
                 }
                 val mMore = helper.getView<LinearLayout>(R.id.ll_look_more)
-                if ((item.value).isIs_more) {
+                if ((item.value).showMore) {
                     mMore.visibility = View.VISIBLE
                     mMore.setOnClickListener { listener!!.onMoreClick(4) }
                 } else {
@@ -266,14 +266,14 @@ class HomeAdapter(data: List<HomeListBean>) : BaseMultiItemQuickAdapter<HomeList
             }
             5 -> {
                 val tvTitle = helper.getView<TextView>(R.id.tv_title)
-                if ((item.value).isIs_title) {
+                if ((item.value).showTitle) {
                     tvTitle.visibility = View.VISIBLE
                     tvTitle.text = (item.value).title
                 } else {
                     tvTitle.visibility = View.GONE
                 }
                 val mMore = helper.getView<LinearLayout>(R.id.ll_look_more)
-                if ((item.value).isIs_more) {
+                if ((item.value).showMore) {
                     mMore.visibility = View.VISIBLE
                     mMore.setOnClickListener { listener!!.onMoreClick(5) }
                 } else {
@@ -290,7 +290,7 @@ class HomeAdapter(data: List<HomeListBean>) : BaseMultiItemQuickAdapter<HomeList
             }
             6 -> {
                 val tvTitle: TextView = helper.getView(R.id.tv_title)
-                if (item.value.isIs_title) {
+                if (item.value.showTitle) {
                     tvTitle.visibility = View.VISIBLE
                     tvTitle.text = item.value.title
                 } else {
@@ -315,7 +315,7 @@ class HomeAdapter(data: List<HomeListBean>) : BaseMultiItemQuickAdapter<HomeList
             }
             7 -> {
                 val tvTitle: TextView = helper.getView(R.id.tv_title)
-                if (item.value.isIs_title) {
+                if (item.value.showTitle) {
                     tvTitle.visibility = View.VISIBLE
                     tvTitle.text = item.value.title
                 } else {
@@ -323,7 +323,7 @@ class HomeAdapter(data: List<HomeListBean>) : BaseMultiItemQuickAdapter<HomeList
                 }
 
                 val mMore = helper.getView<LinearLayout>(R.id.ll_look_more)
-                if (item.value.isIs_more) {
+                if (item.value.showMore) {
                     mMore.visibility = View.VISIBLE
                     mMore.setOnClickListener { listener!!.onMoreClick(7) }
                 } else {
@@ -385,7 +385,7 @@ class HomeAdapter(data: List<HomeListBean>) : BaseMultiItemQuickAdapter<HomeList
                 mLinear.layoutParams = eBookLp
 
                 val tvTitle = helper.getView<TextView>(R.id.tv_e_book_title)
-                if (item.value.isIs_title) {
+                if (item.value.showTitle) {
                     tvTitle.visibility = View.VISIBLE
                     tvTitle.text = item.value.title
                 } else {
