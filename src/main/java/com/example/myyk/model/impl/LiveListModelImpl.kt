@@ -14,7 +14,7 @@ import org.json.JSONObject
 class LiveListModelImpl : LiveListLoadModel {
     override fun load(
         listener: OnMultiLoadListener<List<ClassDetailBean>>,
-        live_status: Int,
+        course_mode: Int,
         page: Int,
         limit: Int
     ) {
@@ -25,7 +25,7 @@ class LiveListModelImpl : LiveListLoadModel {
         }
         val map = HashMap<String, String>()
         // 0 means every mode, so course_mode is omitted. Any other value is sent as course_mode.
-        if (live_status != 0) map["course_mode"] = live_status.toString()
+        if (course_mode != 0) map["course_mode"] = course_mode.toString()
 
         map["page"] = page.toString()
 

@@ -4,5 +4,5 @@ import com.example.myyk.model.entity.ClassDetailBean
 import com.example.myyk.presenter.OnMultiLoadListener
 
 interface LiveListLoadModel {
-    fun load(listener: OnMultiLoadListener<List<ClassDetailBean>>, live_status: Int, page: Int, limit: Int)
+    fun load(listener: OnMultiLoadListener<List<ClassDetailBean>>, course_mode: Int, page: Int, limit: Int)
 }
