@@ -186,18 +186,14 @@ class QuestionFragment : BaseFragment(),
                         }
                     }
                     5 -> {
-                        val list2 = ArrayList<String>()
                         val myAnswerList = it.answer.split("；")
-                        for(answer in myAnswerList){
-                            list2.add(answer)
-                        }
                         // The saved blanks are applied only when their count equals the number of
                         // blanks. Otherwise nothing is restored.
-                        if (list2.size == optionList.size) {
-                            for (i in list2.indices) {
-                                optionList[i].my_answer = list2[i]
+                        if (myAnswerList.size == optionList.size) {
+                            for (i in myAnswerList.indices) {
+                                optionList[i].my_answer = myAnswerList[i]
                                 optionList[i].is_checked = true
-                                optionList[i].is_correct = list2[i] == optionList[i].option
+                                optionList[i].is_correct = myAnswerList[i] == optionList[i].option
                             }
                         }
 
