@@ -248,8 +248,8 @@ class QuestionFragment : BaseFragment(),
             StringBuffer().apply {
                 for (i in correctOptions.indices) {
                     append("${i+1}：")
-                    append(questionBean!!.correct_option.split("；")[i])
-                    if(i!= questionBean!!.correct_option.split("；").size-1){
+                    append(correctOptions[i])
+                    if(i!= correctOptions.size-1){
                         append("\n")
                     }
                 }
