@@ -285,10 +285,10 @@ class QuestionFragment : BaseFragment(),
 
         tv_title.loadDataWithBaseURL(null,Utils.getQuestionHtmlData(questionBean!!.title),"text/html", "utf-8",null)
 
-        val listener = MJavascriptInterface()
+        val titleImageListener = MJavascriptInterface()
         // The name "imagelistener" must match window.imagelistener in the script injected by
         // setWebImageClick.
-        tv_title.addJavascriptInterface(listener,"imagelistener")
+        tv_title.addJavascriptInterface(titleImageListener,"imagelistener")
 
         tv_title.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
@@ -336,8 +336,8 @@ class QuestionFragment : BaseFragment(),
 
         tv_parse.loadDataWithBaseURL(null,Utils.getParseHtml(questionBean!!.parse),"text/html", "utf-8",null)
 
-        val listener2 = MJavascriptInterface()
-        tv_parse.addJavascriptInterface(listener2,"imagelistener")
+        val parseImageListener = MJavascriptInterface()
+        tv_parse.addJavascriptInterface(parseImageListener,"imagelistener")
 
         tv_parse.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
