@@ -184,8 +184,8 @@ class InformationFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         // onLoadMoreRequested only calls loadMoreEnd.
         totalPage = data.last_page
         if (page == 1) {
-            infoList!!.clear()
-            infoList!!.addAll(data.data)
+            infoList.clear()
+            infoList.addAll(data.data)
             listAdapter!!.setNewData(infoList)
             listAdapter!!.loadMoreComplete()
             // When everything fits on one page, load-more is ended at once instead of waiting for

@@ -132,8 +132,8 @@ class InformationListFragment : BaseFragment(), InformationListContract.View,
         totalPage = data.last_page
         // Page 1 replaces the list contents. Later pages are appended through addData.
         if (page == 1) {
-            list!!.clear()
-            list!!.addAll(data.data)
+            list.clear()
+            list.addAll(data.data)
             adapter!!.setNewData(list)
             adapter!!.loadMoreComplete()
             // A single page ends load-more immediately so the footer does not keep asking.
@@ -180,7 +180,7 @@ class InformationListFragment : BaseFragment(), InformationListContract.View,
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val bundle = Bundle()
         // The detail screen receives the id as a String.
-        bundle.putString("id", list!!.get(position).id.toString())
+        bundle.putString("id", list.get(position).id.toString())
         StartActivityUtil.start(
             activity,
             InformationDetailActivity::class.java,
