@@ -174,9 +174,9 @@ open class QuestionActivity : BaseActivity(), AddExamContract.View {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: TabControlClick) {
-        val sheet = list.mapIndexed { i, it ->
-            "${i + 1}  " + getString(if (it.is_done == 0) R.string.answer_not_do else if (activityType == 2) R.string.answer_done
-                else if (it.isRight == 1) R.string.answer_status_right else R.string.answer_status_fault)
+        val sheet = list.mapIndexed { i, question ->
+            "${i + 1}  " + getString(if (question.is_done == 0) R.string.answer_not_do else if (activityType == 2) R.string.answer_done
+                else if (question.isRight == 1) R.string.answer_status_right else R.string.answer_status_fault)
         }
         AlertDialog.Builder(this).setItems(sheet.toTypedArray()) { _, which -> view_pager.currentItem = which }.show()
     }
