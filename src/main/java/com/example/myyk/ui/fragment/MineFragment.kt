@@ -72,7 +72,6 @@ class MineFragment : BaseFragment(), UserCenterContract.View, SwipeRefreshLayout
         return R.layout.fragment_mine
     }
 
-    @Subscribe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Paired with unregister in onDestroy so login, unread and department events reach this
@@ -80,7 +79,6 @@ class MineFragment : BaseFragment(), UserCenterContract.View, SwipeRefreshLayout
         EventBus.getDefault().register(this);
     }
 
-    @Subscribe
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this);
