@@ -83,7 +83,7 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
     private var parentInfoPresenter: ParentInfoCollectionPresenter? = null
     var parentCollectBean: InformationCollectionBean? = null
     private var collectBean: InformationCollectionBean? = null
-    var id_2 = ""
+    var goodsId = ""
     private var mCurVideoView: PLVideoTextureView? = null
     private var mCurViewHolder: ViewGroup? = null
     private val handler = Handler()
@@ -100,7 +100,7 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
 
     override fun initView() {
         // The id extra is required, and a missing one throws here.
-        id_2 = intent.getStringExtra("id")!!
+        goodsId = intent.getStringExtra("id")!!
         // A missing open_type gives 0, which neither mode handles.
         openType = intent.getIntExtra("open_type", 0)
         parentId = intent.getStringExtra("parent_id")
@@ -131,10 +131,10 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
                 dialog.show()
                 if (isResources != null && isResources == 1)
                     // Resources are followed as the directory entry under the parent. Courses are
-                    // followed by detail id and id_2.
+                    // followed by detail id and goodsId.
                     followPresenter!!.load("goods_lib_details", directoryId!!, parentId!!)
                 else
-                    followPresenter!!.load("goods", detailBean!!.id, id_2)
+                    followPresenter!!.load("goods", detailBean!!.id, goodsId)
             }
         }
         rl_vip_free.setOnClickListener {
@@ -158,7 +158,7 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
                 }
                 collectIsUser = 0
                 doneType = 0
-                goInformationCollectActivity(collectBean!!.collection_id, id_2)
+                goInformationCollectActivity(collectBean!!.collection_id, goodsId)
             }
         }
         tv_comment.setOnClickListener {
@@ -180,11 +180,11 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
                     })
                 } else {
                     // Resource comments belong to the parent and directory id. Course comments use
-                    // id_2 with -1.
+                    // goodsId with -1.
                     dialogFragment = if (isResources != null && isResources == 1) {
                         PublishCommentFragment().instance(parentId!!, directoryId!!)
                     } else {
-                        PublishCommentFragment().instance(id_2, -1)
+                        PublishCommentFragment().instance(goodsId, -1)
                     }
                     dialogFragment!!.setDismissListener(this@VideoCourseActivity)
                     dialogFragment!!.show(supportFragmentManager, "写评论")
@@ -219,7 +219,7 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
             presenter = ClassDetailPresenter()
             presenter!!.init(this)
             load()
-            infoPresenter!!.load(id_2)
+            infoPresenter!!.load(goodsId)
         }
     }
 
@@ -282,7 +282,7 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
         dialog.show()
         // The parent id is sent only in directory mode.
         val parent = if (openType == 2) parentId!! else ""
-        presenter!!.load(id_2, parent)
+        presenter!!.load(goodsId, parent)
     }
 
     private fun loadResources() {
@@ -305,7 +305,7 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
             mFragments.add(CourseCommentsFragment().instance(parentId!!, directoryId!!))
         } else {
             mFragments.add(CourseDetailFragment().instance(detailBean!!))
-            mFragments.add(CourseCommentsFragment().instance(id_2, -1))
+            mFragments.add(CourseCommentsFragment().instance(goodsId, -1))
         }
         sliding_tab.setViewPager(view_pager, mTitles, this, mFragments)
         view_pager.offscreenPageLimit = 2
@@ -353,12 +353,12 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
     }
 
     /**
-     * For resources, id_2 becomes the numeric detail id, so directory matching, orders and study
+     * For resources, goodsId becomes the numeric detail id, so directory matching, orders and study
      * records use it. detailBean must be set before initSlideTab and loadVideoPlayer, which read
      * it.
      */
     override fun success(data: ClassDetailBean) {
-        if (isResources != null && isResources == 1) id_2 = "${data.id}"
+        if (isResources != null && isResources == 1) goodsId = "${data.id}"
         detailBean = data
         if (data.is_rebate != null && data.is_rebate == 1) {
             // The rebate amount shows only for must-buy courses with a positive commission.
@@ -681,7 +681,7 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
 
     private fun openDirectory() {
         if (directoryBean == null) return ToastUtil.showShortToast(context, "目录加载失败,请稍后再试~")
-        val fragment = DirectoryBottomFragment().instance(parentId!!, id_2, directoryBean!!)
+        val fragment = DirectoryBottomFragment().instance(parentId!!, goodsId, directoryBean!!)
         fragment.show(supportFragmentManager, "目录")
     }
 
@@ -821,7 +821,7 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
     }
 
     /**
-     * Locates the open item. Courses match goods_sn against id_2, and resources match the numeric
+     * Locates the open item. Courses match goods_sn against goodsId, and resources match the numeric
      * id as text. When several entries match, the last one wins. With no match, the positions keep
      * their previous values.
      */
@@ -831,12 +831,12 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
             for (i in 0 until directoryBean!!.data.size) {
                 for (j in 0 until directoryBean!!.data[i].goods_list.size) {
                     if (isResources == null || isResources != 1) {
-                        if (directoryBean!!.data[i].goods_list[j].goods_sn == id_2) {
+                        if (directoryBean!!.data[i].goods_list[j].goods_sn == goodsId) {
                             parentPosition = i
                             childPosition = j
                         }
                     } else {
-                        if ("${directoryBean!!.data[i].goods_list[j].id}" == id_2) {
+                        if ("${directoryBean!!.data[i].goods_list[j].id}" == goodsId) {
                             parentPosition = i
                             childPosition = j
                         }
@@ -857,11 +857,11 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
         } else {
             for (i in 0 until directoryBean!!.data.size) {
                 if (isResources == null || isResources != 1) {
-                    if (directoryBean!!.data[i].goods_sn == id_2) {
+                    if (directoryBean!!.data[i].goods_sn == goodsId) {
                         childPosition = i
                     }
                 } else {
-                    if ("${directoryBean!!.data[i].id}" == id_2) {
+                    if ("${directoryBean!!.data[i].id}" == goodsId) {
                         childPosition = i
                     }
                 }
@@ -1187,7 +1187,7 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
         bean.duration = detailBean!!.duration
         bean.openType = openType
         bean.isResource = isResources!!
-        bean.goods_sn = id_2
+        bean.goods_sn = goodsId
         bean.parentId = parentId ?: ""
         bean.annex_id = detailBean!!.annex_id
         bean.is_try = detailBean!!.is_try
@@ -1225,7 +1225,7 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
                             // screen returns.
                             if (bean == collectBean) {
                                 doneType = 0
-                                goInformationCollectActivity(collectBean!!.collection_id, id_2)
+                                goInformationCollectActivity(collectBean!!.collection_id, goodsId)
                             }
                             if (bean == parentCollectBean) {
                                 doneType = 1
@@ -1242,7 +1242,7 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
             }
         }
         // An optional form shows its skip dialog once per key. Skipping stores 1 in the default
-        // shared preferences, under parentId for the parent form or under id_2 otherwise, so later
+        // shared preferences, under parentId for the parent form or under goodsId otherwise, so later
         // plays go straight through.
         if (bean.is_relation != null && bean.is_relation == 1) {
             if (bean.is_required != null && bean.is_required == 0) {
@@ -1251,7 +1251,7 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
                     if (bean == parentCollectBean) {
                         if (sp.getInt(parentId, 0) == 1) return false
                     } else {
-                        if (sp.getInt(id_2, 0) == 1) return false
+                        if (sp.getInt(goodsId, 0) == 1) return false
                     }
                     val dialog = MyDialogFragment().instance(Constants.SKIP_INFORMATION_COLLECT)
                     dialog.show(supportFragmentManager, "信息收集")
@@ -1260,7 +1260,7 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
                             collectIsUser = 1
                             if (bean == collectBean) {
                                 doneType = 0
-                                goInformationCollectActivity(collectBean!!.collection_id, id_2)
+                                goInformationCollectActivity(collectBean!!.collection_id, goodsId)
                             }
                             if (bean == parentCollectBean) {
                                 doneType = 1
@@ -1273,7 +1273,7 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
                         override fun cancel() {
                             // This key must match the one read above, or the skip dialog would
                             // come back on every play.
-                            sp.edit().putInt(if (bean == parentCollectBean) parentId else id_2, 1).apply()
+                            sp.edit().putInt(if (bean == parentCollectBean) parentId else goodsId, 1).apply()
                             videoStart()
                         }
                     })
@@ -1296,7 +1296,7 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
         if (requestCode == 520) {
             // Reload the form just filled, so the row text and the next gate check see its saved
             // content.
-            if (doneType == 0) infoPresenter!!.load(id_2)
+            if (doneType == 0) infoPresenter!!.load(goodsId)
             else if (doneType == 1) parentInfoPresenter!!.load(parentId!!)
             // collectIsUser is 1 only when the form was opened from the play gate, so playback
             // starts here. Opening the form from its row leaves it at 0, and the result only
@@ -1316,7 +1316,7 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
                 EventBus.getDefault().post(RefreshDataBean())
             } else {
                 bean.goods_type = detailBean!!.goods_type
-                bean.goods_sn = id_2
+                bean.goods_sn = goodsId
                 Utils.goCourseDetailActivity(this, bean)
             }
             finish()
@@ -1345,13 +1345,13 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
     }
 
     /**
-     * Resources and a finished trial are ordered under parentId, everything else under id_2.
+     * Resources and a finished trial are ordered under parentId, everything else under goodsId.
      * isTryFinish is cleared after each start, so it applies to one purchase only.
      */
     private fun goConfirmOrderActivity() {
         val bundle = Bundle()
         if ((isResources != null && isResources == 1) || isTryFinish == 1) bundle.putString("good_sn", parentId)
-        else bundle.putString("good_sn", id_2)
+        else bundle.putString("good_sn", goodsId)
         StartActivityUtil.start(this, ConfirmOrderActivity::class.java, bundle, 404)
         isTryFinish = 0
     }
@@ -1385,7 +1385,7 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
             }
             // A course opened directly is sent under its own id with no parent.
             if (openType == 1) studyPresenter!!.load(
-                id_2,
+                goodsId,
                 "",
                 detailBean!!.annex_id,
                 detailBean!!.is_try,
@@ -1408,7 +1408,7 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
                     )
                 } else {
                     studyPresenter!!.load(
-                        id_2,
+                        goodsId,
                         parentId!!,
                         detailBean!!.annex_id,
                         detailBean!!.is_try,
