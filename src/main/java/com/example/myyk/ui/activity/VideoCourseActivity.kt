@@ -667,11 +667,11 @@ class VideoCourseActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
                 if (directoryBean == null) return@setOnClickListener
                 getCourseJumpPosition(1)
             }
-            val presenter = CourseDirectoryPresenter()
-            presenter.init(this)
+            val directoryPresenter = CourseDirectoryPresenter()
+            directoryPresenter.init(this)
             // Loads the parent's whole directory in ascending order, as page 1 of up to 1000
             // items. success(DirectoryDataBean) then locates the open item.
-            presenter.load(parentId!!, "asc", 1, 1000)
+            directoryPresenter.load(parentId!!, "asc", 1, 1000)
             ll_directory.visibility = View.VISIBLE
             ll_directory.setOnClickListener {
                 openDirectory()
