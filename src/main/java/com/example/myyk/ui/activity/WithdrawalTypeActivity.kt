@@ -159,8 +159,8 @@ class WithdrawalTypeActivity : BaseActivity(), WithdrawalTypeFragment.OnWithdraw
     /**
      * 0 greys the button. Any other value paints it in the theme colour.
      */
-    private fun setApplyButtonBackgroundColor(type: Int) {
-        if (type == 0) {
+    private fun setApplyButtonBackgroundColor(state: Int) {
+        if (state == 0) {
             findViewById<TextView>(R.id.tv_apply).setBackgroundColor(getColor(R.color.color_cc))
         } else {
             findViewById<TextView>(R.id.tv_apply).setBackgroundColor(
