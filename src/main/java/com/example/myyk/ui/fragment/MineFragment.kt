@@ -340,15 +340,13 @@ class MineFragment : BaseFragment(), UserCenterContract.View, SwipeRefreshLayout
 
                 // Nested under the nickname check, so phone and tv_phone change only when nickname
                 // is non-null.
-                data.mobile.also {
-                    it.also { phone = data.mobile }
+                phone = data.mobile
 
-                    if (TextUtils.isEmpty(data.mobile)) {
-                        tv_phone.visibility = View.GONE
-                    } else {
-                        tv_phone.visibility = View.VISIBLE
-                        tv_phone.text = data.mobile
-                    }
+                if (TextUtils.isEmpty(data.mobile)) {
+                    tv_phone.visibility = View.GONE
+                } else {
+                    tv_phone.visibility = View.VISIBLE
+                    tv_phone.text = data.mobile
                 }
             }
         }
